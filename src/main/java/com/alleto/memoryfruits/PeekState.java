@@ -1,0 +1,39 @@
+package com.alleto.memoryfruits;
+
+import android.graphics.Canvas;
+
+public class PeekState extends BackKeyScreen {
+    private boolean showIntro = false;
+
+    public PeekState(Game game) {
+        super(game);
+        // Shows all cards face up, then hides them after 5 seconds and starts play.
+        this.game.level.board.matchAll();
+        // The intro hint appears once per game, shared with PlayState through hintShown.
+        if (!game.hintShown) {
+            game.hintShown = true;
+            showIntro = true;
+        }
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (elapsedMillis() > 5000) {
+            this.game.level.board.hideAll();
+            this.game.state = new PlayState(this.game);
+        }
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        game.view.drawHud(canvas, false);
+        if (showIntro && elapsedMillis() < 5000)
+            game.view.drawHelpButton(canvas);
+    }
+
+    @Override
+    public void handleEvent(Tile tile) {
+        // Do nothing.
+    }
+}
