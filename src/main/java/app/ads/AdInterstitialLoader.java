@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.l;
 import com.google.android.gms.ads.m;
 
@@ -32,9 +32,9 @@ public class AdInterstitialLoader extends TimedAdBase {
         // Clearing the shared interaction time lets the first interstitial be considered without
         // waiting on an earlier interaction.
         AdMobManager.lastInteractionTime = 0;
-        interval_show = show;
-        interval_reload = reload;
-        interval_sessions = session;
+        showIntervalMs = show;
+        requestIntervalMs = reload;
+        sessionIntervalMs = session;
 
         this.activity = activity;
         this.adUnitId = adUnitId;
@@ -68,11 +68,11 @@ public class AdInterstitialLoader extends TimedAdBase {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                f.a_2 adRequestBuilder = new f.a_2();
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
                 // The request carries the common extras and the global debug flag from
                 // AdMobManager before it is built.
-                f colorBannerRequest = addAdRequestExtras(adRequestBuilder, AdMobManager.debugMode).c();
+                AdRequest colorBannerRequest = addAdRequestExtras(adRequestBuilder, AdMobManager.debugMode).build();
 
                 com.google.android.gms.ads.b0.a_2.a(activity, adUnitId, colorBannerRequest, new com.google.android.gms.ads.b0.b_2() {
                     @Override

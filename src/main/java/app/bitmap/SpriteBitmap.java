@@ -444,7 +444,7 @@ public class SpriteBitmap {
 		return height;
 	}
 
-	public int getWidth()
+	public int getWidth2()
 	{
 		return width;
 	}
@@ -508,7 +508,7 @@ public class SpriteBitmap {
     public void drawCentered(Canvas canvas, float x, float y) {
         // Centring uses the stored size, which is the uncropped size for sprites that were
         // cropped.
-        canvas.drawBitmap(bitmap, x + offsetX - getWidth() / 2, y + offsetY - getHeight() / 2, plainPaint);
+        canvas.drawBitmap(bitmap, x + offsetX - getWidth2() / 2, y + offsetY - getHeight() / 2, plainPaint);
     }
 
     /**
@@ -518,7 +518,7 @@ public class SpriteBitmap {
      * @param y y position
      */
     public void drawCenteredHorizontally(Canvas canvas, float x, float y) {
-        canvas.drawBitmap(bitmap, x + offsetX - getWidth() / 2, y + offsetY, plainPaint);
+        canvas.drawBitmap(bitmap, x + offsetX - getWidth2() / 2, y + offsetY, plainPaint);
     }
 
 

@@ -148,7 +148,7 @@ public class BitmapFont {
 		    drawText(canvas, cx - w, y, text);
 		}
 
-		public void drawTextCenteredWithHit(Canvas canvas, int cx, int y, String text, boolean makeHitZone, Controller controller) {
+		public void drawTextCenteredWithHit(Canvas canvas, int cx, int y, String text, boolean makeHitZone, GameState controller) {
             int w = measureWidth(text) / 2;           
             int leftX = cx - w;
             int rightX = cx + w;

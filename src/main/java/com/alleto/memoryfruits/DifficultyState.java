@@ -7,7 +7,7 @@ public class DifficultyState extends GameState
     /**
      * Difficulty picker drawn with the non-level menu variant.
      */
-    public DifficultyState(Game game) {
+    public DifficultyState(GameContext game) {
         super(game);
     }
 

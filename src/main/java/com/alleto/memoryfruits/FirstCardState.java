@@ -11,7 +11,7 @@ public class FirstCardState extends BackKeyScreen {
      * Runs once per pair: plays the match or mismatch sound and toggles the match pattern from the
      * two kinds.
      */
-    public FirstCardState(Game p_game) {
+    public FirstCardState(GameContext p_game) {
         super(p_game);
 
         CardGrid board = game.level.board;
@@ -19,14 +19,14 @@ public class FirstCardState extends BackKeyScreen {
         if(board.firstCard.kind == board.secondCard.kind) {
             if(game.view != null) {
                 game.view.playOkSound();
-                game.pattern.showMatch();
+                game.pattern.finish();
             }
         } else {
             if(game.view != null) {
                 game.view.playWrongSound();
             }
-            // Runs even without a view, unlike the sounds and showMatch.
-            game.pattern.hideMatch();
+            // Runs even without a view, unlike the sounds and finish.
+            game.pattern.start();
         }
     }
     

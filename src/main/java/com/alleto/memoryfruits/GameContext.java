@@ -16,7 +16,7 @@ public class GameContext {
     public GameView view;
 
     public boolean soundOn=false;
-    public GameMode mode;
+    public Difficulty mode;
     public PreferenceStore prefs;
     public Handler handler;
     public Context context;
@@ -40,7 +40,7 @@ public class GameContext {
         tracker=new RemotePreferences("MEMFRUITS", prefs, prefs.getInt("LAUNCHES"),false);
         highscores=new HighScores(context);
         ads=new TileRenderer();        
-        overlay=new Overlay(this.activity,
+        overlay=new CardHintAnimation(this.activity,
 				ScreenConfig.referenceScreenSize,ScreenConfig.currentScreenSize);
         
 		this.state = new SplashScreen(this);   
@@ -59,7 +59,7 @@ public class GameContext {
 		this.pattern = patternCycler;	
 	}
 
-	public Overlay overlay;
+	public CardHintAnimation overlay;
 
 	public void setView(GameView gameView) {
 		this.view=gameView;

@@ -7,12 +7,12 @@ import app.core.SurfaceCanvas;
 
 public class GameThread extends Thread
 {
-    private Game game;
+    private GameContext game;
     private GameView view;
     private boolean running = false;
     SurfaceCanvas canvasHelper = null;
 
-    public GameThread(GameView view, Game game) {
+    public GameThread(GameView view, GameContext game) {
         this.view = view;
         this.game = game;
         canvasHelper = new SurfaceCanvas(view);
@@ -132,7 +132,7 @@ public class GameThread extends Thread
         }
         while (running) {
             startTime = System.currentTimeMillis();
-            Game gameState = game;
+            GameContext gameState = game;
             // Order per frame: tick, click handling, pending release, draw, then the
             // touch-consumed switch.
             gameState.state.tick();

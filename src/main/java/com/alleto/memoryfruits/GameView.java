@@ -25,7 +25,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public SpriteBitmap backgroundSprite = null;
     public SpriteBitmap topBackground = null;
     public BitmapFont textRenderer;
-    private Game game;
+    private GameContext game;
     /**
      * UI drawables for each {@link ScreenConfig#resolutionLevel}.
      */
@@ -58,7 +58,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private Paint textPaint;
     private int textSize;
 
-    public GameView(Context context, Game game, int formatMode) {
+    public GameView(Context context, GameContext game, int formatMode) {
 
         super(context);
 
@@ -133,7 +133,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * The button background is sprite 15, or 25 while pressed. The foreground sprite is centred on
      * the background's vertical middle, not top-aligned like drawButton.
      */
-    private void drawCentered(Canvas canvas, int x, int y, String tag, SpriteBitmap sprite, boolean clickable, Game state, boolean pressed) {
+    private void drawCentered(Canvas canvas, int x, int y, String tag, SpriteBitmap sprite, boolean clickable, GameContext state, boolean pressed) {
         int backgroundIndex = 15;
         if (pressed) {
             backgroundIndex = 25;
@@ -177,8 +177,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * follows the header when it is pushed up.
      */
     public int drawHud(Canvas canvas, boolean drawBackground) {
-        this.game.ads.prepare();
-        this.game.level.board.prepare();
+        this.game.ads.update();
+        this.game.level.board.showAll();
         int screenWidth = this.getWidth();
         int screenHeight = this.getHeight();
         // The background is filled with the bottom-centre pixel colour so any area the header
@@ -189,7 +189,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             canvas.drawColor(this.topBackground.getBottomCenterPixel());
         }
         // Place sprite[5] above the banner area
-        int boardHeight = this.game.ads.measureHeight(this.game.level.board.getRowCount());
+        int boardHeight = this.game.ads.scale(this.game.level.board.getCols());
         // Example: height 800, banner 100, board 500, frameCounter 150, itemCount 20 gives
         // 800-100-500-150-40 = 10, which is clamped to 0. A board too tall for the space pushes
         // the header up by the shortfall.
@@ -214,7 +214,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // The counters are vertically centred on the first text sprite's row.
         int counterY = textY + ((firstText.getHeight() - this.sprites[6].getHeight()) / 2);
         int margin = this.viewWidth / 50;
-        if (this.game.mode != GameMode.ForChild) {
+        if (this.game.mode != Difficulty.ForChild) {
             this.sprites[7].drawAt(canvas, (float) (this.viewLeft + margin), (float) counterY);
             this.sprites[6].drawAt(canvas, (float) ((this.viewRight - margin) - this.sprites[7].getWidth2()), (float) counterY);
         }
@@ -224,12 +224,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (textOffset < 0) {
             textOffset = 0;
         }
-        if (this.game.mode != GameMode.ForChild) {
+        if (this.game.mode != Difficulty.ForChild) {
             this.textRenderer.drawTextCentered(canvas, this.viewLeft + margin + (this.sprites[7].getWidth2() / 2), ScreenConfig.gridSpacing + counterY + textOffset, this.game.level.getMovesText());
             this.textRenderer.drawTextCentered(canvas, this.viewRight - margin - (this.sprites[6].getWidth2() / 2), counterY + ScreenConfig.gridSpacing + textOffset, this.game.level.getTimeText());
         }
         int boardTop = this.viewTop + ScreenConfig.frameCounter + offsetY;
-        this.game.ads.drawBoard(canvas, this.viewLeft, boardTop, this.game.level.board, this, this.viewWidth, this.viewHeight - ScreenConfig.bannerOffset, this.game.mode != GameMode.ForChild);
+        this.game.ads.draw(canvas, this.viewLeft, boardTop, this.game.level.board, this, this.viewWidth, this.viewHeight - ScreenConfig.bannerOffset, this.game.mode != Difficulty.ForChild);
         // The back button gets hit areas only if none were registered yet this frame, so hit
         // indices stay stable once set.
         this.drawBackButton(canvas, !this.game.state.hasHitAreas());
@@ -251,13 +251,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // icon 4 and the banner.
         int y = top + (bottom - blockHeight - ScreenConfig.frameCounter - hudOffset) / 2;
         String scoreText;
-        if (this.game.mode != GameMode.Challenge) {
+        if (this.game.mode != Difficulty.Challenge) {
             scoreText = "FINAL SCORE: " + this.game.level.getScore();
         } else {
             scoreText = "LEVEL SCORE: " + this.game.level.getScore();
         }
         int scoreWidth = this.textRenderer.measureWidth(scoreText);
-        if (this.game.mode != GameMode.ForChild) {
+        if (this.game.mode != Difficulty.ForChild) {
             int centerX = screenWidth / 2;
             this.textRenderer.drawTextCentered(canvas, centerX, (lineStep * 3) + y, scoreText);
             String movesText = "SCORE: " + this.game.level.getMoves();
@@ -270,7 +270,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.textRenderer.drawTextCentered(canvas, centerX, (lineStep * 2) + y, "-------------------------------------------");
         }
         int iconY;
-        if (this.game.mode == GameMode.Challenge) {
+        if (this.game.mode == Difficulty.Challenge) {
             String totalText = "FINAL SCORE: " + (this.game.score + this.game.level.getScore());
             int centerX = screenWidth / 2;
             this.textRenderer.drawTextRightAligned(canvas, (scoreWidth / 2) + centerX, (lineStep * 4) + y, totalText);
@@ -477,7 +477,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.getHeight();
         int rowHeight = this.sprites[18].getHeight();
         int editWidth = this.sprites[18].getWidth2();
-        if (this.game.mode != GameMode.Challenge) {
+        if (this.game.mode != Difficulty.Challenge) {
             editWidth = 0;
         }
         canvas.drawColor(this.sprites[17].getBottomCenterPixel());
@@ -520,7 +520,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     // The name is clipped at 95% of the value returned by the score draw call.
                     this.drawScrollingText(canvas, nameX, textY + this.textSize, this.game.highscores.currentScores()[row].playerName, scoreWidth * 95 / 100, this.game.state.tapCount);
                 }
-                if (this.game.mode == GameMode.Challenge) {
+                if (this.game.mode == Difficulty.Challenge) {
                     int spriteIndex = this.touching && this.game.state.hitAreaAt(this.touchX, this.touchY) == hitIndex ? 26 : 18;
                     this.drawSpriteAt(canvas, this.sprites[spriteIndex], scoreX, rowY, null, clickable);
                     hitIndex++;
@@ -586,7 +586,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.sprites[ScreenConfig.levelIndices[index]].drawAt(canvas, (float) x, (float) y);
     }
 
-    public void drawButton(Canvas canvas, int centerX, int y, String label, int spriteIndex, boolean clickable, Game game, boolean pressed) {
+    public void drawButton(Canvas canvas, int centerX, int y, String label, int spriteIndex, boolean clickable, GameContext game, boolean pressed) {
         int backgroundIndex = pressed ? 25 : 15;
         this.drawSprite(canvas, centerX - (this.sprites[backgroundIndex].getWidth2() / 2), y, null, backgroundIndex, clickable);
         this.sprites[spriteIndex].drawCenteredHorizontally(canvas, (float) centerX, (float) (y + ((this.sprites[backgroundIndex].getHeight() - this.sprites[spriteIndex].getHeight()) / 2)));

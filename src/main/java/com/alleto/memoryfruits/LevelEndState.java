@@ -11,7 +11,7 @@ public class LevelEndState extends GameState {
 		RatingPrompt.addGamesPlayed(game, 1);
 		// In challenge stages 0 and 1, the win is not recorded on entry; it is recorded at the
 		// final stage or in other modes.
-		if(!(game.mode==GameMode.Challenge&&game.challengeStage<2))
+		if(!(game.mode==Difficulty.Challenge&&game.challengeStage<2))
 			RatingPrompt.setLastWon(game, true);		
 	}
 	public boolean blocksTouches(){
@@ -44,7 +44,7 @@ public class LevelEndState extends GameState {
 		else
 			game.score+=levelScore;
 		// Challenge runs three boards: stage 1 is 4x4, stage 2 is 5x4, then it ends.
-		if((game.mode==GameMode.Challenge)&&game.challengeStage<2){
+		if((game.mode==Difficulty.Challenge)&&game.challengeStage<2){
 			game.challengeStage+=1;
 			if(game.challengeStage==1)
 			game.level= new GameSession(4,4,17);
@@ -53,7 +53,7 @@ public class LevelEndState extends GameState {
 			game.state=new PlayState(game);
 		}else {	
 			RatingPrompt.setLastWon(game, true);	
-			if(game.mode==GameMode.ForChild)
+			if(game.mode==Difficulty.ForChild)
 				game.state=new LevelSelectState(game);
 			else if(game.highscores.qualifies(game.score))
 			game.state=new NameEntryState(game);

@@ -4,11 +4,11 @@ import android.graphics.Canvas;
 
 public class LevelSelectState extends GameState
 {
-    public LevelSelectState(Game game)
+    public LevelSelectState(GameContext game)
     {
         super(game);
         // The banner is hidden while this menu is shown.
-        game.activity.adManager.hideBanner();
+        game.activity.bannerAd.hide();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class LevelSelectState extends GameState
         RatingPrompt.setLastWon(game, false);
         // Only the child level first shows every card, through PeekState.
         if (index == 0) {
-            game.activity.adManager.showInterstitial();
+            game.activity.applyAdSettings();
             game.state = new PeekState(game);
         } else {
             game.state = new PlayState(game);

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 public class PeekState extends BackKeyScreen {
     private boolean showIntro = false;
 
-    public PeekState(Game game) {
+    public PeekState(GameContext game) {
         super(game);
         // Shows all cards face up, then hides them after 5 seconds and starts play.
         this.game.level.board.matchAll();

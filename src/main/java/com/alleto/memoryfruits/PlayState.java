@@ -6,7 +6,7 @@ public class PlayState extends BackKeyScreen
 {
     private boolean showHint = false;
 
-    public PlayState(Game game) {
+    public PlayState(GameContext game) {
         super(game);
         // Shows the help hint only if PeekState has not already shown it.
         if (!game.hintShown) {

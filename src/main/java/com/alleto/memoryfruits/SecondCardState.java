@@ -7,7 +7,7 @@ import android.graphics.Canvas;
  */
 public class SecondCardState extends BackKeyScreen {
 
-    public SecondCardState(Game p_game) {
+    public SecondCardState(GameContext p_game) {
         super(p_game);
     }
     

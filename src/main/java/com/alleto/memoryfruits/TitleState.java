@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 public class TitleState extends GameState
 {
-    public TitleState(Game game)
+    public TitleState(GameContext game)
     {
         super(game);
     }
