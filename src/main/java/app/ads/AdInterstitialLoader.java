@@ -95,6 +95,13 @@ public class AdInterstitialLoader extends TimedAdBase {
     }
 
     /**
+     * Drops the held ad so a new one can be loaded.
+     */
+    public void clearAd() {
+        interstitialAd = null;
+    }
+
+    /**
      * Try to show interstitial immediately.
      *
      * @param soundMuted      If sound/music is muted at the time show is called

@@ -165,6 +165,9 @@ public abstract class BaseAdActivity extends Activity {
                 if (bannerAd != null) {
                     bannerAd.loadAd();
                 }
+                if (adHelper != null) {
+                    adHelper.loadAd();
+                }
             }
         }, 200);
     }

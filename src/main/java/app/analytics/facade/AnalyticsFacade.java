@@ -37,6 +37,10 @@ public class AnalyticsFacade {
         session.logEvent(category, eventName, params);
     }
 
+    public void onLevelStart() {
+        session.logEvent("game", "level_start", new Bundle());
+    }
+
     public void setCurrentScreen(String screenClass) {
         session.setCurrentScreen(screenClass);
     }

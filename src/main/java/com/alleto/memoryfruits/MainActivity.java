@@ -22,11 +22,12 @@ import app.ads.base.BaseAdActivity;
 import app.ads.AdInterstitialLoader;
 import app.ads.AdMobManager;
 import app.ads.BannerAd;
+import app.analytics.facade.AnalyticsFacade;
 import app.core.RenderThread;
 import app.core.SystemUtils;
 import app.tasks.PendingTask;
 
-public class MainActivity extends BaseAdActivity implements RenderThread.ResultListener, BannerAd.BannerListener, AdMobManager.Listener {
+public class MainActivity extends BaseAdActivity implements RenderThread.ResultListener, BannerAd.Listener, AdMobManager.Listener {
 	public GameView gameView;
 	private GameContext gameState;
 	private float density;
@@ -36,6 +37,7 @@ public class MainActivity extends BaseAdActivity implements RenderThread.ResultL
 	private RenderThread hudController;
 	protected boolean isActive = true;
 	public boolean interstitialShown = false;
+	public AnalyticsFacade gameTracker;
 	private boolean crashing = false;
 	
 	boolean isPaused = false;
@@ -169,7 +171,8 @@ public class MainActivity extends BaseAdActivity implements RenderThread.ResultL
 		}
 
 		hudController = new RenderThread(this, new Handler(), ScreenConfig.referenceScreenSize, this);
-		gameState.prefs.increment("LAUNCHES");
+		gameState.prefs.incrementInt("LAUNCHES");
+		gameTracker = AnalyticsFacade.create(this, ScoreSubmitter.getVersionCode(this), "YOUR_ANALYTICS_APP_ID", "YOUR_ANALYTICS_API_SECRET", new Bundle());
 
 		adHelper = new AdInterstitialLoader(this, new Handler(), 
 			ScreenConfig.scalingDisabled, false, gameState.tracker.getString("a_id_full", "YOUR_FULLSCREEN_AD_UNIT_ID"), 
