@@ -1,0 +1,480 @@
+package com.alleto.memoryfruits;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.ads.AdMobManager;
+import app.analytics.internal.AnalyticsSession;
+import app.core.RemotePreferences;
+import standin.LocalServers;
+
+/** One test a job (SCOPE.md J1-J20), each through the running game on the default small screen. */
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private GameContext game;
+
+    @Before
+    public void start() throws Exception {
+        LocalServers.start("");
+        controller = Host.start();
+        activity = controller.get();
+        game = Host.game(activity);
+        assertTrue(Host.runUntil(() -> game.paused, 10000));
+    }
+
+    @After
+    public void stop() throws Exception {
+        Host.stop(controller);
+    }
+
+    private boolean reach(Class<? extends GameState> screen) throws Exception {
+        return Host.runUntil(() -> screen.isInstance(game.state), 10000);
+    }
+
+    private void toMenu(boolean agree) throws Exception {
+        assertTrue(reach(TitleState.class));
+        Host.tap(activity, 2, 2);
+        assertTrue(reach(MenuScreen.class));
+        Host.run(100);
+        if (agree)
+            button(DialogInterface.BUTTON_POSITIVE);
+        Host.run(500);
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void button(int which) {
+        dialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getDataString();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    private AdView banner() {
+        RelativeLayout layout = (RelativeLayout) activity.gameView.getParent();
+        return find(layout, AdView.class);
+    }
+
+    /** Taps the cell of the tile, where TileRenderer drew it: rows along x, columns down. */
+    private void tapTile(Tile tile) throws Exception {
+        CardGrid board = game.level.board;
+        int originX = ReflectionHelpers.getField(game.ads, "originX");
+        int originY = ReflectionHelpers.getField(game.ads, "originY");
+        for (int row = 0; row < board.getRows(); row++)
+            for (int col = 0; col < board.getCols(); col++)
+                if (board.cards[row][col] == tile)
+                    Host.tap(activity, originX + ScreenConfig.targetScore * row + ScreenConfig.targetScore / 2,
+                            originY + ScreenConfig.targetScore * col + ScreenConfig.targetScore / 2);
+    }
+
+    /** Plays the board pair by pair through the taps, up to the level end screen. */
+    private void playBoard() throws Exception {
+        List<Tile> tiles = new ArrayList<>();
+        for (Tile[] column : game.level.board.cards)
+            for (Tile tile : column)
+                tiles.add(tile);
+        while (!tiles.isEmpty()) {
+            Tile first = tiles.remove(0);
+            Tile second = tiles.stream().filter(t -> t.kind == first.kind).findFirst().get();
+            tiles.remove(second);
+            assertTrue(Host.runUntil(() -> game.state instanceof PlayState, 5000));
+            Host.run(100);
+            tapTile(first);
+            assertTrue(reach(SecondCardState.class));
+            tapTile(second);
+            assertTrue(Host.runUntil(() -> !(game.state instanceof SecondCardState) && !(game.state instanceof FirstCardState), 5000));
+            assertTrue(first.isMatched() && second.isMatched());
+        }
+        assertTrue(reach(LevelEndState.class));
+    }
+
+    @Test
+    public void j01StartGoesFromSplashThroughTitleToMenu() throws Exception {
+        assertTrue(reach(TitleState.class));
+        assertTrue(reach(MenuScreen.class));
+        assertEquals(1, game.prefs.getInt("LAUNCHES"));
+        assertTrue(game.view.icons[6] != null && Host.screen.getPixel(1, 1) != 0);
+    }
+
+    @Test
+    public void j02SplashButtonRevokesPrivacyAndResetsConsent() throws Exception {
+        game.prefs.putBoolean("privacy", true);
+        int padding = 320 / 12 + 1;
+        Host.tap(activity, 160, padding + padding / 2);
+        Host.run(200);
+        assertFalse(game.prefs.getBoolean("privacy"));
+        assertTrue((Boolean) ReflectionHelpers.getField(activity, "resetOnStart"));
+        toMenu(false);
+        assertTrue(dialog().isShowing());
+    }
+
+    @Test
+    public void j03PrivacyDialogAgreeSavesChoiceAndAllowsAds() throws Exception {
+        toMenu(false);
+        assertEquals(activity.getString(R.string.priv_title), shadowOf(dialog()).getTitle());
+        find(dialog().getWindow().getDecorView(), CheckBox.class).setChecked(true);
+        assertTrue(game.prefs.getBoolean("privacy"));
+        button(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("https://www.app.example/ap", started());
+        button(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AdMobManager.canShowAds);
+        Host.run(1000);
+        assertNotNull(banner());
+    }
+
+    @Test
+    public void j03PrivacyDialogExitFinishes() throws Exception {
+        toMenu(false);
+        button(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void j04ConsentFlowAfterSplashConfiguresAds() throws Exception {
+        assertFalse(AdMobManager.consentReady);
+        toMenu(false);
+        assertTrue(AdMobManager.consentReady);
+    }
+
+    @Test
+    public void j05SoundIconTogglesAndIsKept() throws Exception {
+        toMenu(true);
+        boolean before = game.soundOn;
+        Host.tapArea(activity, 3);
+        assertTrue(Host.runUntil(() -> game.soundOn != before, 2000));
+        assertEquals(!before, game.prefs.getBoolean("lastSoundState", before));
+    }
+
+    @Test
+    public void j06EasyLevelIsPlayedToItsEnd() throws Exception {
+        toMenu(true);
+        Host.tapArea(activity, 0);
+        assertTrue(reach(LevelSelectState.class));
+        Host.tapArea(activity, 6);
+        Host.run(200);
+        assertTrue(dialog().isShowing());
+        dialog().dismiss();
+        Host.tapArea(activity, 1);
+        assertTrue(reach(PlayState.class));
+        assertEquals(Difficulty.Easy, game.mode);
+        playBoard();
+        assertTrue(game.level.getMoves() > 0);
+    }
+
+    @Test
+    public void j07ChildModeShowsCardsAndNeedsBackTwice() throws Exception {
+        toMenu(true);
+        Host.tapArea(activity, 0);
+        assertTrue(reach(LevelSelectState.class));
+        Host.tapArea(activity, 0);
+        assertTrue(reach(PeekState.class));
+        assertTrue(game.level.board.cards[0][0].isForward());
+        assertTrue(reach(PlayState.class));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        Host.run(200);
+        assertEquals(activity.getString(R.string.toast_backtomenu), ShadowToast.getTextOfLatestToast());
+        assertTrue(game.state instanceof PlayState);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(reach(MenuScreen.class));
+        game.state = new LevelEndState(game);
+        Host.tap(activity, 2, 2);
+        assertTrue(reach(LevelSelectState.class));
+    }
+
+    @Test
+    public void j08ChallengeRunsThreeBoardsAndCarriesTheScore() throws Exception {
+        toMenu(true);
+        game.mode = Difficulty.Challenge;
+        game.level = new GameSession(4, 3, 17);
+        game.state = new LevelEndState(game);
+        Host.tap(activity, 2, 2);
+        assertTrue(reach(PlayState.class));
+        int carried = game.score;
+        assertTrue(carried > 0);
+        assertEquals(4, game.level.board.getCols());
+        game.state = new LevelEndState(game);
+        Host.tap(activity, 2, 2);
+        assertTrue(Host.runUntil(() -> game.level.board.getRows() == 5, 2000));
+        assertTrue(game.score > carried);
+        game.state = new LevelEndState(game);
+        Host.tap(activity, 2, 2);
+        assertTrue(reach(NameEntryState.class));
+    }
+
+    @Test
+    public void j09QualifyingScoreIsNamedSavedAndShown() throws Exception {
+        toMenu(true);
+        game.mode = Difficulty.Easy;
+        game.highscores.setDifficulty(Difficulty.Easy);
+        game.level = new GameSession(4, 3, 17);
+        game.state = new LevelEndState(game);
+        Host.tap(activity, 2, 2);
+        assertTrue(reach(NameEntryState.class));
+        Host.run(200);
+        assertEquals(activity.getString(R.string.enterName), shadowOf(dialog()).getTitle());
+        find(dialog().getWindow().getDecorView(), EditText.class).setText("  ANNA  ");
+        button(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(reach(ScoresState.class));
+        assertEquals(0, game.highscores.lastInsertIndex);
+        HighScores saved = new HighScores(activity);
+        saved.setDifficulty(Difficulty.Easy);
+        assertEquals("ANNA", saved.currentScores()[0].playerName);
+        assertEquals(game.score, saved.currentScores()[0].score);
+    }
+
+    @Test
+    public void j10HighScoresClearNeedsTwoTapsAndOtherTapGoesToMenu() throws Exception {
+        toMenu(true);
+        Host.tapArea(activity, 1);
+        assertTrue(reach(DifficultyState.class));
+        Host.tapArea(activity, 1);
+        assertTrue(reach(ScoresState.class));
+        assertEquals(Difficulty.Medium, game.mode);
+        game.highscores.addScore(50, "BOB");
+        Host.tapArea(activity, 0);
+        Host.run(200);
+        assertEquals(activity.getString(R.string.toast_clearhighscores), ShadowToast.getTextOfLatestToast());
+        assertEquals(50, game.highscores.currentScores()[0].score);
+        Host.tapArea(activity, 0);
+        assertTrue(Host.runUntil(() -> game.highscores.currentScores()[0].score == -1, 2000));
+        Host.tap(activity, 2, 2);
+        assertTrue(reach(MenuScreen.class));
+    }
+
+    @Test
+    public void j11ChallengeScoreIsSubmittedAndItsCodeOpened() throws Exception {
+        toMenu(true);
+        game.mode = Difficulty.Challenge;
+        game.highscores.setDifficulty(Difficulty.Challenge);
+        game.highscores.addScore(300, "ANN");
+        game.state = new ScoresState(game);
+        Host.tapArea(activity, 1);
+        assertTrue(Host.runUntil(() -> LocalServers.lastScoreCode != null, 5000));
+        assertEquals("ANN", LocalServers.lastScoreForm.get("name"));
+        assertEquals("300", LocalServers.lastScoreForm.get("punkty"));
+        assertEquals("" + game.highscores.seed, LocalServers.lastScoreForm.get("random"));
+        Host.run(500);
+        assertEquals("https://games.example/games/memory/memory.php?kod=" + LocalServers.lastScoreCode
+                + "&name=ANN&random=" + game.highscores.seed + "&fb=on&konkurs=1", started());
+    }
+
+    @Test
+    public void j12AboutOpensHomePageOurGamesAndPolicy() throws Exception {
+        toMenu(true);
+        Host.tapArea(activity, 2);
+        Host.run(200);
+        assertEquals(activity.getString(R.string.our_games), shadowOf(dialog()).getTitle());
+        button(DialogInterface.BUTTON_POSITIVE);
+        Host.run(200);
+        assertEquals(MarketLinks.searchUrl(), started());
+        game.state = new MenuState(game);
+        Host.tapArea(activity, 0);
+        Host.run(200);
+        assertEquals("https://www.app.example", started());
+        int[] link = game.state.hitAreas.get(game.state.lastHitIndex());
+        Host.tap(activity, (link[0] + link[2]) / 2, link[3] - 2);
+        Host.run(200);
+        assertEquals(activity.getString(R.string.priv_title), shadowOf(dialog()).getTitle());
+    }
+
+    @Test
+    public void j13RatingPromptLeadsToTheStorePage() throws Exception {
+        toMenu(true);
+        game.prefs.putInt("ile_gier", 4);
+        game.prefs.putInt("LAUNCHES", 2);
+        game.prefs.putBoolean("lastwon", true);
+        game.prefs.putBoolean("privacy", true);
+        game.state = new MenuScreen(game);
+        Host.run(600);
+        find(dialog().getWindow().getDecorView(), RatingBar.class).setRating(5);
+        Host.run(600);
+        assertEquals(activity.getString(R.string.please_rate_second), shadowOf(dialog()).getMessage());
+        button(DialogInterface.BUTTON_POSITIVE);
+        Host.run(200);
+        assertTrue(game.prefs.getBoolean("rated"));
+        assertEquals(MarketLinks.marketUrl("com.alleto.memoryfruits"), started());
+    }
+
+    @Test
+    public void j13LowStarsThankAndLaterSilences() throws Exception {
+        toMenu(true);
+        game.prefs.putInt("ile_gier", 4);
+        game.prefs.putInt("LAUNCHES", 2);
+        game.prefs.putBoolean("lastwon", true);
+        game.prefs.putBoolean("privacy", true);
+        game.state = new MenuScreen(game);
+        Host.run(600);
+        button(DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(game.ratingDismissed);
+        assertFalse(RatingPrompt.maybeShowRating(game, 0));
+        game.ratingDismissed = false;
+        game.state = new MenuScreen(game);
+        Host.run(600);
+        find(dialog().getWindow().getDecorView(), RatingBar.class).setRating(2);
+        Host.run(200);
+        assertEquals(activity.getString(R.string.thank_you), ShadowToast.getTextOfLatestToast());
+        assertTrue(game.prefs.getBoolean("rated"));
+    }
+
+    @Test
+    public void j14BackKeyLeavesScreensAndVolumeKeysAdjustMusic() throws Exception {
+        toMenu(true);
+        Host.tapArea(activity, 0);
+        assertTrue(reach(LevelSelectState.class));
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, null));
+        assertTrue(reach(MenuScreen.class));
+        assertFalse(activity.isFinishing());
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null));
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void j15BannerHidesOnLevelSelectAndInterstitialMutesUntilStop() throws Exception {
+        toMenu(true);
+        Host.run(1000);
+        assertNotNull(banner());
+        Host.tapArea(activity, 0);
+        assertTrue(reach(LevelSelectState.class));
+        Host.run(200);
+        assertNull(banner());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(reach(MenuScreen.class));
+        Host.run(1000);
+        assertNotNull(banner());
+
+        game.soundOn = false;
+        ReflectionHelpers.setField(activity.adHelper, "lastShownTime", 0L);
+        game.state = new MenuScreen(game);
+        Host.run(1000);
+        game.state = new MenuScreen(game);
+        Host.run(200);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        controller.pause().stop();
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void j16RemoteSettingsAreFetchedAndRead() throws Exception {
+        LocalServers.start("forceRatingNrGames=1\nshowStars=0");
+        RemotePreferences remote = new RemotePreferences("MEMFRUITS", game.prefs, 3, true);
+        assertTrue(Host.runUntil(() -> remote.getInt("forceRatingNrGames", 4) == 1, 5000));
+        assertFalse(remote.getBoolean("showStars", true));
+        assertEquals(7, remote.getInt("missing", 7));
+        assertEquals("3", LocalServers.lastSettingsForm.get("launchId"));
+        assertEquals("MEMFRUITS", LocalServers.lastSettingsForm.get("app"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void j17LevelEndSecondButtonOpensTheStudioPage() throws Exception {
+        toMenu(true);
+        game.mode = Difficulty.Easy;
+        game.level = new GameSession(4, 3, 17);
+        game.state = new LevelEndState(game);
+        Host.tapArea(activity, 1);
+        Host.run(200);
+        assertEquals("https://www.app.example", started());
+        assertTrue(game.state instanceof LevelEndState);
+    }
+
+    @Test
+    public void j18TimeAwayIsNotCounted() throws Exception {
+        toMenu(true);
+        game.level = new GameSession(4, 3, 17);
+        long start = game.level.startTime;
+        activity.onWindowFocusChanged(false);
+        Thread.sleep(1000);
+        activity.onWindowFocusChanged(true);
+        assertTrue(game.level.startTime - start >= 1000);
+    }
+
+    @Test
+    public void j19LevelStartIsTracked() throws Exception {
+        toMenu(true);
+        Host.tapArea(activity, 0);
+        assertTrue(reach(LevelSelectState.class));
+        Host.tapArea(activity, 2);
+        assertTrue(reach(PlayState.class));
+        List<Bundle> events = AnalyticsSession.getInstance(activity, null, null, null, null).events;
+        assertEquals("level_start", events.get(events.size() - 1).getString("name"));
+    }
+
+    @Test
+    public void j20CrashHandlerClosesOnKnownCrashesAndForwardsOthers() throws Exception {
+        List<Throwable> forwarded = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> forwarded.add(throwable));
+        try {
+            MainActivity second = Host.start().get();
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            RuntimeException other = new RuntimeException("boom");
+            handler.uncaughtException(Thread.currentThread(), other);
+            assertEquals(other, forwarded.get(0));
+            assertFalse(second.isFinishing());
+            handler.uncaughtException(Thread.currentThread(), new RuntimeException("at com.google.android.gms.ads"));
+            assertTrue(second.isFinishing());
+            assertEquals(1, forwarded.size());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.alleto.memoryfruits;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.LocalServers;
+
+/**
+ * The start: runs the game on a 720x1280 phone in its host, with the server stand-ins, and plays
+ * the steps of -Dplay.steps (separated by ';'): wait MS, tap X Y, back, button
+ * positive|negative|neutral, type TEXT, stars N. After each step it prints the screen, the dialog,
+ * toasts and started activities, and writes the frame to target/play/NN.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Play {
+    private int toasts = 0;
+
+    @Test
+    public void play() throws Exception {
+        LocalServers.start("");
+        ActivityController<MainActivity> controller = Host.start();
+        MainActivity activity = controller.get();
+        new File("target/play").mkdirs();
+        String[] steps = System.getProperty("play.steps", "wait 9000").split(";");
+        for (int n = 0; n < steps.length; n++) {
+            String[] step = steps[n].trim().split(" ", 2);
+            String arg = step.length > 1 ? step[1] : "";
+            switch (step[0]) {
+                case "wait":
+                    Host.run(Long.parseLong(arg));
+                    break;
+                case "tap":
+                    String[] xy = arg.split(" ");
+                    Host.tap(activity, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+                    break;
+                case "back":
+                    activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+                    break;
+                case "button":
+                    int which = arg.equals("positive") ? DialogInterface.BUTTON_POSITIVE
+                            : arg.equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
+                    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+                    break;
+                case "type":
+                    find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(arg);
+                    break;
+                case "stars":
+                    find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RatingBar.class).setRating(Float.parseFloat(arg));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + steps[n]);
+            }
+            Host.run(500);
+            report(n + 1, steps[n].trim(), activity);
+        }
+        Host.stop(controller);
+    }
+
+    private void report(int n, String step, MainActivity activity) throws Exception {
+        GameContext game = Host.game(activity);
+        System.out.println(String.format("%02d %s -> screen %s", n, step, game.state.getClass().getSimpleName()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            CharSequence message = dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage() : null;
+            System.out.println("   dialog: " + shadowOf(dialog).getTitle() + (message != null ? " / " + message : ""));
+        }
+        for (; toasts < ShadowToast.shownToastCount(); toasts++)
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            System.out.println("   started: " + intent.getAction() + " " + intent.getDataString());
+        if (activity.gameView == null)
+            return;
+        synchronized (activity.gameView.getHolder()) {
+            try (FileOutputStream out = new FileOutputStream(String.format("target/play/%02d.png", n))) {
+                Host.screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+}
