@@ -72,7 +72,7 @@ public class Play {
                 default:
                     throw new IllegalArgumentException("unknown step: " + steps[n]);
             }
-            Host.run(500);
+            Host.run(300);
             report(n + 1, steps[n].trim(), activity);
         }
         Host.stop(controller);
