@@ -15,8 +15,6 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -93,20 +91,26 @@ public class JobsTest {
         return intent == null ? null : intent.getDataString();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     private AdView banner() {
         RelativeLayout layout = (RelativeLayout) activity.gameView.getParent();
-        return find(layout, AdView.class);
+        return Host.find(layout, AdView.class);
+    }
+
+    /** Shows the level end screen of the current level and taps past it. */
+    private void passLevelEnd() {
+        game.state = new LevelEndState(game);
+        Host.tap(activity, 2, 2);
+    }
+
+    /** The menu after enough games, launches and a win, with the policy agreed for good. */
+    private void menuWithRatingDue() throws Exception {
+        toMenu(true);
+        game.prefs.putInt("ile_gier", 4);
+        game.prefs.putInt("LAUNCHES", 2);
+        game.prefs.putBoolean("lastwon", true);
+        game.prefs.putBoolean("privacy", true);
+        game.state = new MenuScreen(game);
+        Host.run(600);
     }
 
     /** Taps the cell of the tile, where TileRenderer drew it: rows along x, columns down. */
@@ -166,7 +170,7 @@ public class JobsTest {
     public void j03PrivacyDialogAgreeSavesChoiceAndAllowsAds() throws Exception {
         toMenu(false);
         assertEquals(activity.getString(R.string.priv_title), shadowOf(dialog()).getTitle());
-        find(dialog().getWindow().getDecorView(), CheckBox.class).setChecked(true);
+        Host.find(dialog().getWindow().getDecorView(), CheckBox.class).setChecked(true);
         assertTrue(game.prefs.getBoolean("privacy"));
         button(DialogInterface.BUTTON_NEUTRAL);
         assertEquals("https://www.app.example/ap", started());
@@ -230,8 +234,7 @@ public class JobsTest {
         assertTrue(game.state instanceof PlayState);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(reach(MenuScreen.class));
-        game.state = new LevelEndState(game);
-        Host.tap(activity, 2, 2);
+        passLevelEnd();
         assertTrue(reach(LevelSelectState.class));
     }
 
@@ -240,18 +243,15 @@ public class JobsTest {
         toMenu(true);
         game.mode = Difficulty.Challenge;
         game.level = new GameSession(4, 3, 17);
-        game.state = new LevelEndState(game);
-        Host.tap(activity, 2, 2);
+        passLevelEnd();
         assertTrue(reach(PlayState.class));
         int carried = game.score;
         assertTrue(carried > 0);
         assertEquals(4, game.level.board.getCols());
-        game.state = new LevelEndState(game);
-        Host.tap(activity, 2, 2);
+        passLevelEnd();
         assertTrue(Host.runUntil(() -> game.level.board.getRows() == 5, 2000));
         assertTrue(game.score > carried);
-        game.state = new LevelEndState(game);
-        Host.tap(activity, 2, 2);
+        passLevelEnd();
         assertTrue(reach(NameEntryState.class));
     }
 
@@ -261,12 +261,11 @@ public class JobsTest {
         game.mode = Difficulty.Easy;
         game.highscores.setDifficulty(Difficulty.Easy);
         game.level = new GameSession(4, 3, 17);
-        game.state = new LevelEndState(game);
-        Host.tap(activity, 2, 2);
+        passLevelEnd();
         assertTrue(reach(NameEntryState.class));
         Host.run(200);
         assertEquals(activity.getString(R.string.enterName), shadowOf(dialog()).getTitle());
-        find(dialog().getWindow().getDecorView(), EditText.class).setText("  ANNA  ");
+        Host.find(dialog().getWindow().getDecorView(), EditText.class).setText("  ANNA  ");
         button(DialogInterface.BUTTON_POSITIVE);
         assertTrue(reach(ScoresState.class));
         assertEquals(0, game.highscores.lastInsertIndex);
@@ -333,14 +332,8 @@ public class JobsTest {
 
     @Test
     public void j13RatingPromptLeadsToTheStorePage() throws Exception {
-        toMenu(true);
-        game.prefs.putInt("ile_gier", 4);
-        game.prefs.putInt("LAUNCHES", 2);
-        game.prefs.putBoolean("lastwon", true);
-        game.prefs.putBoolean("privacy", true);
-        game.state = new MenuScreen(game);
-        Host.run(600);
-        find(dialog().getWindow().getDecorView(), RatingBar.class).setRating(5);
+        menuWithRatingDue();
+        Host.find(dialog().getWindow().getDecorView(), RatingBar.class).setRating(5);
         Host.run(600);
         assertEquals(activity.getString(R.string.please_rate_second), shadowOf(dialog()).getMessage());
         button(DialogInterface.BUTTON_POSITIVE);
@@ -351,20 +344,14 @@ public class JobsTest {
 
     @Test
     public void j13LowStarsThankAndLaterSilences() throws Exception {
-        toMenu(true);
-        game.prefs.putInt("ile_gier", 4);
-        game.prefs.putInt("LAUNCHES", 2);
-        game.prefs.putBoolean("lastwon", true);
-        game.prefs.putBoolean("privacy", true);
-        game.state = new MenuScreen(game);
-        Host.run(600);
+        menuWithRatingDue();
         button(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(game.ratingDismissed);
         assertFalse(RatingPrompt.maybeShowRating(game, 0));
         game.ratingDismissed = false;
         game.state = new MenuScreen(game);
         Host.run(600);
-        find(dialog().getWindow().getDecorView(), RatingBar.class).setRating(2);
+        Host.find(dialog().getWindow().getDecorView(), RatingBar.class).setRating(2);
         Host.run(200);
         assertEquals(activity.getString(R.string.thank_you), ShadowToast.getTextOfLatestToast());
         assertTrue(game.prefs.getBoolean("rated"));

@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -64,10 +62,10 @@ public class Play {
                     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
                     break;
                 case "type":
-                    find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(arg);
+                    Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(arg);
                     break;
                 case "stars":
-                    find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RatingBar.class).setRating(Float.parseFloat(arg));
+                    Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RatingBar.class).setRating(Float.parseFloat(arg));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + steps[n]);
@@ -97,17 +95,5 @@ public class Play {
                 Host.screen.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 }
