@@ -450,8 +450,9 @@ public class JobsTest {
         List<Throwable> forwarded = new ArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> forwarded.add(throwable));
+        ActivityController<MainActivity> secondController = Host.start();
         try {
-            MainActivity second = Host.start().get();
+            MainActivity second = secondController.get();
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
             RuntimeException other = new RuntimeException("boom");
             handler.uncaughtException(Thread.currentThread(), other);
@@ -461,6 +462,7 @@ public class JobsTest {
             assertTrue(second.isFinishing());
             assertEquals(1, forwarded.size());
         } finally {
+            Host.stop(secondController);
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
