@@ -13,7 +13,6 @@ public class AdView extends View {
     private AdSize adSize;
     private AdListener adListener;
     private boolean loaded = false;
-    private boolean paused = false;
     private boolean destroyed = false;
     private final Paint paint = new Paint();
 
@@ -60,14 +59,12 @@ public class AdView extends View {
         adListener = null;
     }
 
-    /** Resume. */
+    /** Resume: nothing runs while paused here, so there is nothing to restart. */
     public void c() {
-        paused = false;
     }
 
     /** Pause. */
     public void d() {
-        paused = true;
     }
 
     @Override
