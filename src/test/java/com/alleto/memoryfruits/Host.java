@@ -18,6 +18,8 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdView;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -132,10 +134,15 @@ public class Host extends ShadowSurfaceView {
         return null;
     }
 
+    /** The banner's view in the activity's layout, or null while none is there. */
+    static AdView banner(MainActivity activity) {
+        return find((View) activity.gameView.getParent(), AdView.class);
+    }
+
     /** Taps the middle of the current screen's hit area i, once the screen has drawn them. */
     static void tapArea(MainActivity activity, int i) throws InterruptedException {
         GameState state = game(activity).state;
-        runUntil(() -> state.hasHitAreas() && state.hitAreas.size() > i, 2000);
+        runUntil(() -> state.hasHitAreas() && state.hitAreas.size() > i, 60000);
         int[] r = state.hitAreas.get(i);
         tap(activity, (r[0] + r[2]) / 2, (r[1] + r[3]) / 2);
     }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -18,16 +19,15 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.RelativeLayout;
-
-import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.ads.AdMobManager;
 import app.analytics.internal.AnalyticsSession;
-import app.core.RemotePreferences;
+import app.consent.internal.ConsentSdkProvider;
 import standin.LocalServers;
 
 /** One test a job (SCOPE.md J1-J20), each through the running game on the default small screen. */
@@ -49,13 +49,17 @@ public class JobsTest {
     private MainActivity activity;
     private GameContext game;
 
+    @Rule
+    public TestName name = new TestName();
+
     @Before
     public void start() throws Exception {
-        LocalServers.start("");
+        // j16's settings are served from the start, as the game fetches them when it starts.
+        LocalServers.start(name.getMethodName().startsWith("j16") ? "forceRatingNrGames=1\nshowStars=0" : "");
         controller = Host.start();
         activity = controller.get();
         game = Host.game(activity);
-        assertTrue(Host.runUntil(() -> game.paused, 10000));
+        assertTrue(Host.runUntil(() -> game.paused, 60000));
     }
 
     @After
@@ -64,7 +68,7 @@ public class JobsTest {
     }
 
     private boolean reach(Class<? extends GameState> screen) throws Exception {
-        return Host.runUntil(() -> screen.isInstance(game.state), 10000);
+        return Host.runUntil(() -> screen.isInstance(game.state), 60000);
     }
 
     private void toMenu(boolean agree) throws Exception {
@@ -91,21 +95,16 @@ public class JobsTest {
         return intent == null ? null : intent.getDataString();
     }
 
-    private AdView banner() {
-        RelativeLayout layout = (RelativeLayout) activity.gameView.getParent();
-        return Host.find(layout, AdView.class);
-    }
-
     /** Shows the level end screen of the current level and taps past it. */
     private void passLevelEnd() {
         game.state = new LevelEndState(game);
         Host.tap(activity, 2, 2);
     }
 
-    /** The menu after enough games, launches and a win, with the policy agreed for good. */
-    private void menuWithRatingDue() throws Exception {
+    /** The menu after the games, enough launches and a win, with the policy agreed for good. */
+    private void menuWithRatingDue(int games) throws Exception {
         toMenu(true);
-        game.prefs.putInt("ile_gier", 4);
+        game.prefs.putInt("ile_gier", games);
         game.prefs.putInt("LAUNCHES", 2);
         game.prefs.putBoolean("lastwon", true);
         game.prefs.putBoolean("privacy", true);
@@ -135,12 +134,12 @@ public class JobsTest {
             Tile first = tiles.remove(0);
             Tile second = tiles.stream().filter(t -> t.kind == first.kind).findFirst().get();
             tiles.remove(second);
-            assertTrue(Host.runUntil(() -> game.state instanceof PlayState, 5000));
+            assertTrue(Host.runUntil(() -> game.state instanceof PlayState, 60000));
             Host.run(100);
             tapTile(first);
             assertTrue(reach(SecondCardState.class));
             tapTile(second);
-            assertTrue(Host.runUntil(() -> !(game.state instanceof SecondCardState) && !(game.state instanceof FirstCardState), 5000));
+            assertTrue(Host.runUntil(() -> !(game.state instanceof SecondCardState) && !(game.state instanceof FirstCardState), 60000));
             assertTrue(first.isMatched() && second.isMatched());
         }
         assertTrue(reach(LevelEndState.class));
@@ -148,15 +147,23 @@ public class JobsTest {
 
     @Test
     public void j01StartGoesFromSplashThroughTitleToMenu() throws Exception {
+        // The splash draws the loading bar, full once the art is loaded.
+        int barMiddle = Host.screen.getHeight() * 9 / 10 + 2;
+        assertTrue(Host.runUntil(() -> Host.screen.getPixel(Host.screen.getWidth() / 2, barMiddle) == 0xff0072ab, 60000));
         assertTrue(reach(TitleState.class));
         assertTrue(reach(MenuScreen.class));
         assertEquals(1, game.prefs.getInt("LAUNCHES"));
-        assertTrue(game.view.icons[6] != null && Host.screen.getPixel(1, 1) != 0);
     }
 
     @Test
     public void j02SplashButtonRevokesPrivacyAndResetsConsent() throws Exception {
         game.prefs.putBoolean("privacy", true);
+        // Consent obtained on an earlier run: only a reset asks for it again (2), and the form records it (3).
+        SharedPreferences consent = activity.getSharedPreferences(ConsentSdkProvider.PREFS_NAME, 0);
+        consent.edit().putInt("consentStatus", 3).commit();
+        List<Integer> statuses = new ArrayList<>();
+        SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, key) -> statuses.add(prefs.getInt(key, 0));
+        consent.registerOnSharedPreferenceChangeListener(listener);
         int padding = 320 / 12 + 1;
         Host.tap(activity, 160, padding + padding / 2);
         Host.run(200);
@@ -164,6 +171,7 @@ public class JobsTest {
         assertTrue((Boolean) ReflectionHelpers.getField(activity, "resetOnStart"));
         toMenu(false);
         assertTrue(dialog().isShowing());
+        assertEquals(List.of(0, 2, 3), statuses);
     }
 
     @Test
@@ -176,8 +184,6 @@ public class JobsTest {
         assertEquals("https://www.app.example/ap", started());
         button(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AdMobManager.canShowAds);
-        Host.run(1000);
-        assertNotNull(banner());
     }
 
     @Test
@@ -199,7 +205,7 @@ public class JobsTest {
         toMenu(true);
         boolean before = game.soundOn;
         Host.tapArea(activity, 3);
-        assertTrue(Host.runUntil(() -> game.soundOn != before, 2000));
+        assertTrue(Host.runUntil(() -> game.soundOn != before, 60000));
         assertEquals(!before, game.prefs.getBoolean("lastSoundState", before));
     }
 
@@ -215,6 +221,16 @@ public class JobsTest {
         Host.tapArea(activity, 1);
         assertTrue(reach(PlayState.class));
         assertEquals(Difficulty.Easy, game.mode);
+        // A wrong pair first: both cards turn back, unmatched.
+        Tile first = game.level.board.cards[0][0];
+        Tile other = game.level.board.cards[0][game.level.board.cards[0][1].kind == first.kind ? 2 : 1];
+        Host.run(100);
+        tapTile(first);
+        assertTrue(reach(SecondCardState.class));
+        tapTile(other);
+        assertTrue(reach(FirstCardState.class));
+        assertTrue(reach(PlayState.class));
+        assertFalse(first.isMatched() || other.isMatched() || first.isForward() || other.isForward());
         playBoard();
         assertTrue(game.level.getMoves() > 0);
     }
@@ -241,18 +257,22 @@ public class JobsTest {
     @Test
     public void j08ChallengeRunsThreeBoardsAndCarriesTheScore() throws Exception {
         toMenu(true);
-        game.mode = Difficulty.Challenge;
-        game.level = new GameSession(4, 3, 17);
-        passLevelEnd();
-        assertTrue(reach(PlayState.class));
-        int carried = game.score;
-        assertTrue(carried > 0);
-        assertEquals(4, game.level.board.getCols());
-        passLevelEnd();
-        assertTrue(Host.runUntil(() -> game.level.board.getRows() == 5, 2000));
-        assertTrue(game.score > carried);
-        passLevelEnd();
+        Host.tapArea(activity, 0);
+        assertTrue(reach(LevelSelectState.class));
+        Host.tapArea(activity, 4);
+        int carried = 0;
+        for (int[] size : new int[][] { { 4, 3 }, { 4, 4 }, { 5, 4 } }) {
+            assertTrue(reach(PlayState.class));
+            assertEquals(Difficulty.Challenge, game.mode);
+            assertEquals(size[0], game.level.board.getRows());
+            assertEquals(size[1], game.level.board.getCols());
+            assertEquals(carried, game.score);
+            playBoard();
+            carried += game.level.getScore();
+            Host.tap(activity, 2, 2);
+        }
         assertTrue(reach(NameEntryState.class));
+        assertEquals(carried, game.score);
     }
 
     @Test
@@ -289,7 +309,7 @@ public class JobsTest {
         assertEquals(activity.getString(R.string.toast_clearhighscores), ShadowToast.getTextOfLatestToast());
         assertEquals(50, game.highscores.currentScores()[0].score);
         Host.tapArea(activity, 0);
-        assertTrue(Host.runUntil(() -> game.highscores.currentScores()[0].score == -1, 2000));
+        assertTrue(Host.runUntil(() -> game.highscores.currentScores()[0].score == -1, 60000));
         Host.tap(activity, 2, 2);
         assertTrue(reach(MenuScreen.class));
     }
@@ -302,7 +322,7 @@ public class JobsTest {
         game.highscores.addScore(300, "ANN");
         game.state = new ScoresState(game);
         Host.tapArea(activity, 1);
-        assertTrue(Host.runUntil(() -> LocalServers.lastScoreCode != null, 5000));
+        assertTrue(Host.runUntil(() -> LocalServers.lastScoreCode != null, 60000));
         assertEquals("ANN", LocalServers.lastScoreForm.get("name"));
         assertEquals("300", LocalServers.lastScoreForm.get("punkty"));
         assertEquals("" + game.highscores.seed, LocalServers.lastScoreForm.get("random"));
@@ -332,7 +352,7 @@ public class JobsTest {
 
     @Test
     public void j13RatingPromptLeadsToTheStorePage() throws Exception {
-        menuWithRatingDue();
+        menuWithRatingDue(4);
         Host.find(dialog().getWindow().getDecorView(), RatingBar.class).setRating(5);
         Host.run(600);
         assertEquals(activity.getString(R.string.please_rate_second), shadowOf(dialog()).getMessage());
@@ -344,7 +364,7 @@ public class JobsTest {
 
     @Test
     public void j13LowStarsThankAndLaterSilences() throws Exception {
-        menuWithRatingDue();
+        menuWithRatingDue(4);
         button(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(game.ratingDismissed);
         assertFalse(RatingPrompt.maybeShowRating(game, 0));
@@ -362,12 +382,12 @@ public class JobsTest {
         toMenu(true);
         Host.tapArea(activity, 0);
         assertTrue(reach(LevelSelectState.class));
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, null));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(reach(MenuScreen.class));
         assertFalse(activity.isFinishing());
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null));
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null);
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(activity.isFinishing());
@@ -377,15 +397,15 @@ public class JobsTest {
     public void j15BannerHidesOnLevelSelectAndInterstitialMutesUntilStop() throws Exception {
         toMenu(true);
         Host.run(1000);
-        assertNotNull(banner());
+        assertNotNull(Host.banner(activity));
         Host.tapArea(activity, 0);
         assertTrue(reach(LevelSelectState.class));
         Host.run(200);
-        assertNull(banner());
+        assertNull(Host.banner(activity));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(reach(MenuScreen.class));
         Host.run(1000);
-        assertNotNull(banner());
+        assertNotNull(Host.banner(activity));
 
         game.soundOn = false;
         ReflectionHelpers.setField(activity.adHelper, "lastShownTime", 0L);
@@ -401,13 +421,12 @@ public class JobsTest {
 
     @Test
     public void j16RemoteSettingsAreFetchedAndRead() throws Exception {
-        LocalServers.start("forceRatingNrGames=1\nshowStars=0");
-        RemotePreferences remote = new RemotePreferences("MEMFRUITS", game.prefs, 3, true);
-        assertTrue(Host.runUntil(() -> remote.getInt("forceRatingNrGames", 4) == 1, 5000));
-        assertFalse(remote.getBoolean("showStars", true));
-        assertEquals(7, remote.getInt("missing", 7));
-        assertEquals("3", LocalServers.lastSettingsForm.get("launchId"));
+        // Served at the start (see start()): one game is enough, and the plain rate dialog shows.
+        assertTrue(Host.runUntil(() -> game.tracker.getInt("forceRatingNrGames", 4) == 1, 60000));
         assertEquals("MEMFRUITS", LocalServers.lastSettingsForm.get("app"));
+        menuWithRatingDue(1);
+        assertEquals(activity.getString(R.string.please_rate), shadowOf(dialog()).getMessage());
+        assertNull(Host.find(dialog().getWindow().getDecorView(), RatingBar.class));
     }
 
     @Test

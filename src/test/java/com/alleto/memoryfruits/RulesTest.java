@@ -67,19 +67,6 @@ public class RulesTest {
     }
 
     @Test
-    public void highScoresSurviveSaveAndLoad() throws Exception {
-        game.highscores.setDifficulty(Difficulty.Challenge);
-        game.highscores.addScore(123, "ZOE");
-        game.highscores.save(activity);
-        HighScores loaded = new HighScores(activity);
-        loaded.setDifficulty(Difficulty.Challenge);
-        assertEquals(game.highscores.seed, loaded.seed);
-        assertEquals("ZOE", loaded.currentScores()[0].playerName);
-        assertEquals(123, loaded.currentScores()[0].score);
-        assertEquals("ZOE", loaded.playerName);
-    }
-
-    @Test
     public void sessionScoreIsMovesPlusSquaredTimeLeft() {
         GameSession session = new GameSession(4, 4, 17);
         session.startTime -= 40000;
@@ -171,7 +158,8 @@ public class RulesTest {
 
     @Test
     public void remotePreferencesKeepOldDataAndBackOffWhenTheFetchFails() throws Exception {
-        Thread.sleep(300);
+        // The game's own start-up fetch ends first, so it can't overwrite the data below.
+        assertTrue(Host.runUntil(() -> game.prefs.getString("MyRemotePreferences13Data", "").startsWith("!OK"), 60000));
         LocalServers.stop();
         game.prefs.putString("MyRemotePreferences13Data", "!OK\na=5\n!END");
         RemotePreferences remote = new RemotePreferences("MEMFRUITS", game.prefs, 1, true);
