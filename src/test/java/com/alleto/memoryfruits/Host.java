@@ -3,11 +3,13 @@ package com.alleto.memoryfruits;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -72,7 +74,7 @@ public class Host extends ShadowSurfaceView {
         }
     }
 
-    /** A browser and sound for the device, then the launcher's start of MainActivity. */
+    /** A browser and sound for the device, the launcher's start of MainActivity, then its music volume. */
     static ActivityController<MainActivity> start() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
@@ -82,7 +84,10 @@ public class Host extends ShadowSurfaceView {
         filter.addDataScheme("http");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, filter);
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // The phone's music volume, halfway, as the volume keys find it.
+        ((AudioManager) controller.get().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+        return controller;
     }
 
     /** Stops the game's thread before the activity goes, so no frame outlives the test. */
