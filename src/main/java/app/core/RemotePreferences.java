@@ -7,7 +7,7 @@ import java.util.HashMap;
  */
 public class RemotePreferences implements Runnable {
     private String cachedData;
-    private boolean dirty = false;
+    private volatile boolean dirty = false;
     private PreferenceStore prefs;
     private String appName;
     private boolean debug = false;

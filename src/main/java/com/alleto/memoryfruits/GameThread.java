@@ -9,7 +9,7 @@ public class GameThread extends Thread
 {
     private GameContext game;
     private GameView view;
-    private boolean running = false;
+    private volatile boolean running = false;
     SurfaceCanvas canvasHelper = null;
 
     public GameThread(GameView view, GameContext game) {
@@ -36,6 +36,8 @@ public class GameThread extends Thread
                 if (canvasHelper.canvas != null)
                     view.onDraw(canvasHelper.canvas);
             }
+        } catch (Exception e) {
+            // a failed frame is skipped, loading goes on
         } finally {
             if (canvasHelper.canvas != null)
                 view.getHolder().unlockCanvasAndPost(canvasHelper.canvas);
@@ -53,7 +55,7 @@ public class GameThread extends Thread
             shouldScaleUp = true;
             view.sprites = new SpriteBitmap[ScreenConfig.backgroundsActive.length];
             if (game.statistics != null)
-                game.statistics.setMax(ScreenConfig.backgroundsActive.length - 1 + 1);
+                game.statistics.setMax(ScreenConfig.backgroundsActive.length + 1);
             for (int i = 0; i < ScreenConfig.backgroundsActive.length; i++) {
                 float scale = ScreenConfig.referenceScreenSize / ScreenConfig.backgroundSizesActive[i];
                 if (ScreenConfig.resolutionLevel >= 2 && scale >= 0)

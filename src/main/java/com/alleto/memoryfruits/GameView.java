@@ -216,7 +216,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int margin = this.viewWidth / 50;
         if (this.game.mode != Difficulty.ForChild) {
             this.sprites[7].drawAt(canvas, (float) (this.viewLeft + margin), (float) counterY);
-            this.sprites[6].drawAt(canvas, (float) ((this.viewRight - margin) - this.sprites[7].getWidth2()), (float) counterY);
+            this.sprites[6].drawAt(canvas, (float) ((this.viewRight - margin) - this.sprites[6].getWidth2()), (float) counterY);
         }
         // The text offset is clamped to 0 so counter text never rises above the sprite top on
         // small sprites.

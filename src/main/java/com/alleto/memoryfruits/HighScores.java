@@ -103,17 +103,20 @@ public class HighScores
     public void load(Context context) throws IOException {
         FileInputStream stream = context.openFileInput("memory_save");
         DataInputStream dis = new DataInputStream(stream);
-        insertIndexes = new int[4];
-        for (int i = 0; i < 4; i++)
-            insertIndexes[i] = dis.readInt();
-        seed = dis.readLong();
-        scores = null;
-        scores = new ScoreEntry[4][ScreenConfig.frameDelay];
-        for (int j = 0; j < scores.length; j++) {
-            for (int i = 0; i < ScreenConfig.frameDelay; i++)
-                scores[j][i] = new ScoreEntry(dis.readUTF(), dis.readInt());
+        try {
+            insertIndexes = new int[4];
+            for (int i = 0; i < 4; i++)
+                insertIndexes[i] = dis.readInt();
+            seed = dis.readLong();
+            scores = null;
+            scores = new ScoreEntry[4][ScreenConfig.frameDelay];
+            for (int j = 0; j < scores.length; j++) {
+                for (int i = 0; i < ScreenConfig.frameDelay; i++)
+                    scores[j][i] = new ScoreEntry(dis.readUTF(), dis.readInt());
+            }
+        } finally {
+            dis.close();
         }
-        dis.close();
     }
 
     public boolean qualifies(int score) {
@@ -130,17 +133,20 @@ public class HighScores
     public void save(Context context) throws IOException {
         FileOutputStream stream = context.openFileOutput("memory_save", Context.MODE_PRIVATE);
         DataOutputStream dos = new DataOutputStream(stream);
-        for (int i = 0; i < 4; i++)
-            dos.writeInt(insertIndexes[i]);
-        dos.writeLong(seed);
-        for (int j = 0; j < scores.length; j++) {
-            for (int i = 0; i < scores[0].length; i++) {
-                dos.writeUTF(scores[j][i].playerName);
-                dos.writeInt(scores[j][i].score);
+        try {
+            for (int i = 0; i < 4; i++)
+                dos.writeInt(insertIndexes[i]);
+            dos.writeLong(seed);
+            for (int j = 0; j < scores.length; j++) {
+                for (int i = 0; i < scores[0].length; i++) {
+                    dos.writeUTF(scores[j][i].playerName);
+                    dos.writeInt(scores[j][i].score);
+                }
             }
+            dos.flush();
+        } finally {
+            dos.close();
         }
-        dos.flush();
-        dos.close();
     }
 
     public void setDifficulty(Difficulty mode) {

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.widget.EditText;
 
 public class NameEntryState extends GameState {
-	boolean nameEntered;
+	volatile boolean nameEntered;
 	/**
 	 * Posted from the constructor; the flag set by OK is read in tick on the game loop, which
 	 * switches to scores.
