@@ -70,9 +70,9 @@ public class AdInterstitialLoader extends TimedAdBase {
             public void run() {
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-                // The request carries the common extras and the global debug flag from
+                // The request carries the common extras and the global child-directed flag from
                 // AdMobManager before it is built.
-                AdRequest colorBannerRequest = addAdRequestExtras(adRequestBuilder, AdMobManager.debugMode).build();
+                AdRequest colorBannerRequest = addAdRequestExtras(adRequestBuilder, AdMobManager.tagForChildren).build();
 
                 com.google.android.gms.ads.b0.a_2.a(activity, adUnitId, colorBannerRequest, new com.google.android.gms.ads.b0.b_2() {
                     @Override
@@ -125,6 +125,10 @@ public class AdInterstitialLoader extends TimedAdBase {
                         Log.d("TAG", "The ad was dismissed.");
                         // Dismissal clears the ad so a fresh one can be loaded for the next show.
                         clearAd();
+
+                        if (listener != null) {
+                            listener.onAdClosed();
+                        }
                     }
 
                     @Override
@@ -146,7 +150,7 @@ public class AdInterstitialLoader extends TimedAdBase {
                         interstitialAd = null;
 
                         if (listener != null) {
-                            listener.onAdClosed();
+                            listener.onAdOpened();
                         }
 
                         // Called when fullscreen content is shown.

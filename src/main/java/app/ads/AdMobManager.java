@@ -89,8 +89,8 @@ public class AdMobManager {
 
         // Start from the current configuration so settings made elsewhere are kept.
         MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder()
-                .d(1)
-                .c(1)
+                .d(childDirected ? 1 : 0)
+                .c(ageRestricted ? 1 : 0)
                 .setMaxAdContentRating("G")
                 .setTestDeviceIds(testDeviceList)
                 .build());

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.m;
 
 /**
  * Keeps up to two banners (ids 1 primary, 2 secondary, 0 none) and shows one at a time at the
@@ -224,6 +225,14 @@ public class BannerAd extends AdMobManager {
                     // Both listeners only set flags; updateVisibleBanner decides what gets shown.
                     onBannerLoaded(1);
                 }
+
+                @Override
+                public void onAdFailedToLoad(m error) {
+                    super.onAdFailedToLoad(error);
+
+                    // A failed load ends the pending one, so the next loadAd requests again.
+                    loadPending = false;
+                }
             });
         }
 
@@ -287,8 +296,8 @@ public class BannerAd extends AdMobManager {
                 @Override
                 public void run() {
                     AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                    // debugMode goes in as the families-content flag.
-                    AdRequest request = addAdRequestExtras(requestBuilder, AdMobManager.debugMode).build();
+                    // The child-directed flag goes in as the families-content flag.
+                    AdRequest request = addAdRequestExtras(requestBuilder, AdMobManager.tagForChildren).build();
 
                     if (primaryBanner != null) {
                         try {

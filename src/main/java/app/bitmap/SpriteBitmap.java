@@ -294,15 +294,15 @@ public class SpriteBitmap {
 	/* Helpers */
 	private void decodeResource(Resources resources, int id, BitmapFactory.Options options)
 	{
-		// A failed decode is retried once after a GC and a 100 ms pause. The bitmap is left null
-		// if both attempts fail.
+		// A failed decode, out of memory included, is retried once after a GC and a 100 ms pause.
+		// The bitmap is left null if both attempts fail.
 		if (options == null)
 		{
 			try
 			{
 				bitmap = BitmapFactory.decodeResource(resources, id);
 			}
-			catch (Exception e)
+			catch (Exception | OutOfMemoryError e)
 			{
 				bitmap = null;
 			}
@@ -313,7 +313,7 @@ public class SpriteBitmap {
 			{
 				bitmap = BitmapFactory.decodeResource(resources, id, options);
 			}
-			catch (Exception e)
+			catch (Exception | OutOfMemoryError e)
 			{
 				bitmap = null;
 			}
@@ -379,9 +379,7 @@ public class SpriteBitmap {
 			}
 			if (foundPixel)
 				break;
-			// This records the last empty column, not the first column with content, so one empty
-			// column remains on each trimmed side. For example, empty columns 0 to 2 give x1=2.
-			x1 = x;
+			x1 = x + 1;
 		}
 
 		foundPixel = false;
@@ -397,7 +395,7 @@ public class SpriteBitmap {
 			}
 			if (foundPixel)
 				break;
-			x2 = x;
+			x2 = x - 1;
 		}
 
 		foundPixel = false;
@@ -413,7 +411,7 @@ public class SpriteBitmap {
 			}
 			if (foundPixel)
 				break;
-			y1 = y;
+			y1 = y + 1;
 		}
 
 		foundPixel = false;
@@ -429,13 +427,14 @@ public class SpriteBitmap {
 			}
 			if (foundPixel)
 				break;
-			y2 = y;
+			y2 = y - 1;
 		}
 
+		// An all-transparent image has nothing to trim and is kept whole.
+		if (x1 > x2)
+			return;
 		offsetX = x1;
 		offsetY = y1;
-		// For an all-transparent image, x1 ends above x2 and the width computes as zero or
-		// negative, so createBitmap throws.
 		bitmap = Bitmap.createBitmap(bitmap, x1, y1, (x2 - x1 + 1), (y2 - y1 + 1));
 	}
 

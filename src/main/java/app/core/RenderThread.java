@@ -31,14 +31,14 @@ public class RenderThread implements Runnable {
 
     private SurfaceCanvas canvasHolder;
 
-    private boolean surfaceSized = false;
+    private volatile boolean surfaceSized = false;
     private long hardwareFrameTime;
     private long softwareFrameTime;
     private int frameCount = 0;
     private Handler handler;
     private ResultListener listener;
     private Activity activity;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private Bitmap dotBitmap;
     private Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 
@@ -78,10 +78,10 @@ public class RenderThread implements Runnable {
         canvas.drawColor(0xff010101);
 
 
-        // Both tile counts use the canvas width, and the loops run one past them, so edges
+        // The tile counts come from the canvas size, and the loops run one past them, so edges
         // overflow rather than leave gaps.
         int wa = canvas.getWidth() / tileBitmap.getWidth();
-        int wb = canvas.getWidth() / tileBitmap.getHeight();
+        int wb = canvas.getHeight() / tileBitmap.getHeight();
         for(int a=0; a <= wa; a++)
             for(int b=0; b <= wb; b++)
                 canvas.drawBitmap(tileBitmap, tileBitmap.getWidth()* a,
@@ -361,8 +361,11 @@ public class RenderThread implements Runnable {
                 }
             } finally {
                 if (canvasHolder.canvas != null) {
-                    surfaceView.getHolder().unlockCanvasAndPost(
-                            canvasHolder.canvas);
+                    try {
+                        surfaceView.getHolder().unlockCanvasAndPost(
+                                canvasHolder.canvas);
+                    } catch (Exception e) {
+                    }
                 }
             }
 

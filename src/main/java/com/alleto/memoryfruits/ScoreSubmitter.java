@@ -42,7 +42,7 @@ public class ScoreSubmitter
             params.put("punkty", "" + score);
             params.put("verCode", "" + getVersionCode(context));
             params.put("konkurs", "1");
-            HttpRequest httpRequest = new HttpRequest("http://games.example/games/memory/memory.php", params);
+            HttpRequest httpRequest = new HttpRequest("https://games.example/games/memory/memory.php", params);
             return httpRequest.execute();
         } catch(Exception e) {
             return null;

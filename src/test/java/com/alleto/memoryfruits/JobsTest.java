@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.android.gms.ads.AdView;
+
 import app.ads.AdMobManager;
 import app.analytics.internal.AnalyticsSession;
 import app.consent.internal.ConsentSdkProvider;
@@ -323,6 +325,7 @@ public class JobsTest {
         game.state = new ScoresState(game);
         Host.tapArea(activity, 1);
         assertTrue(Host.runUntil(() -> LocalServers.lastScoreCode != null, 60000));
+        assertEquals("https", LocalServers.lastScoreScheme);
         assertEquals("ANN", LocalServers.lastScoreForm.get("name"));
         assertEquals("300", LocalServers.lastScoreForm.get("punkty"));
         assertEquals("" + game.highscores.seed, LocalServers.lastScoreForm.get("random"));
@@ -395,7 +398,14 @@ public class JobsTest {
 
     @Test
     public void j15BannerHidesOnLevelSelectAndInterstitialMutesUntilStop() throws Exception {
+        // A failed first load shows no banner, and the menu's next load asks again.
+        AdView primary = ReflectionHelpers.getField(activity.bannerAd, "primaryBanner");
+        primary.setAdUnitId("");
         toMenu(true);
+        Host.run(1000);
+        assertNull(Host.banner(activity));
+        primary.setAdUnitId(ReflectionHelpers.getField(activity.bannerAd, "primaryAdUnitId"));
+        game.state = new MenuScreen(game);
         Host.run(1000);
         assertNotNull(Host.banner(activity));
         Host.tapArea(activity, 0);

@@ -5,8 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.ads.AdInterstitialLoader;
 import app.ads.AdMobManager;
+import app.bitmap.SpriteBitmap;
 import app.core.RemotePreferences;
 import standin.LocalServers;
 
@@ -172,7 +180,16 @@ public class RulesTest {
     @Test
     public void timedAdsNeedConsentAgreementAndTheirIntervals() {
         Handler handler = new Handler(Looper.getMainLooper());
-        AdInterstitialLoader loader = new AdInterstitialLoader(activity, handler, false, false, "unit", 0, 0, 0, null);
+        List<String> events = new ArrayList<>();
+        AdInterstitialLoader loader = new AdInterstitialLoader(activity, handler, false, false, "unit", 0, 0, 0, new AdMobManager.Listener() {
+            public void onAdOpened() {
+                events.add("opened");
+            }
+
+            public void onAdClosed() {
+                events.add("closed");
+            }
+        });
         loader.loadAd();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(loader.showAd(true, false));
@@ -182,6 +199,7 @@ public class RulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(loader.showAd(true, false));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("opened", "closed"), events);
         // The shown ad is gone, and a recent show blocks the next one for the session interval.
         assertFalse(loader.showAd(true, false));
         AdInterstitialLoader waiting = new AdInterstitialLoader(activity, handler, false, false, "unit", 0, 60000, 0, null);
@@ -193,6 +211,21 @@ public class RulesTest {
         disabled.loadAd();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(disabled.showAd(true, false));
+    }
+
+    @Test
+    public void adConfigurationTagsFollowTheArguments() {
+        AdMobManager.configure(activity, false, true, true);
+        RequestConfiguration configuration = MobileAds.getRequestConfiguration();
+        assertEquals(0, (int) ReflectionHelpers.getField(configuration, "childDirectedTag"));
+        assertEquals(1, (int) ReflectionHelpers.getField(configuration, "underAgeTag"));
+    }
+
+    @Test
+    public void anAllTransparentSpriteIsKeptWhole() {
+        SpriteBitmap sprite = new SpriteBitmap(Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
+        ReflectionHelpers.callInstanceMethod(sprite, "cropTransparentEdges");
+        assertEquals(4, sprite.bitmap.getWidth());
     }
 
     @Test

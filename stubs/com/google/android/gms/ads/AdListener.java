@@ -1,9 +1,13 @@
 // Stand-in for the ad SDK's AdListener, as BannerAd subclasses it: o() is called when the banner
-// has loaded.
+// has loaded, onAdFailedToLoad(m) when its load failed.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
     /** The ad has loaded. */
     public void o() {
+    }
+
+    /** The ad failed to load. */
+    public void onAdFailedToLoad(m error) {
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the ad SDK's banner view AdView, as BannerAd uses it: a plain View of the ad size
-// that "loads" at once (reported through AdListener.o()) and then draws a placeholder banner.
+// that "loads" at once (reported through AdListener.o()) and then draws a placeholder banner; with
+// no ad unit id the load fails (AdListener.onAdFailedToLoad).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -39,10 +40,17 @@ public class AdView extends View {
     }
 
     /**
-     * There is no ad service: the request succeeds at once and the listener hears that it loaded.
+     * There is no ad service: a request with an ad unit id succeeds at once and the listener hears
+     * that it loaded.
      */
     public void loadAd(AdRequest request) {
         if (destroyed) {
+            return;
+        }
+        if (adUnitId == null || adUnitId.isEmpty()) {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(new m("No ad unit id"));
+            }
             return;
         }
         loaded = true;

@@ -34,13 +34,13 @@ public class RequestConfiguration {
         private String maxAdContentRating = null;
         private List<String> testDeviceIds = new ArrayList<String>();
 
-        /** Child-directed tag (AdMobManager.configure passes 1). */
+        /** Child-directed tag, 1 or 0. */
         public Builder d(int value) {
             this.childDirectedTag = value;
             return this;
         }
 
-        /** Under-age tag (AdMobManager.configure passes 1). */
+        /** Under-age tag, 1 or 0. */
         public Builder c(int value) {
             this.underAgeTag = value;
             return this;
