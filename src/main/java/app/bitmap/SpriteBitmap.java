@@ -443,7 +443,7 @@ public class SpriteBitmap {
 		return height;
 	}
 
-	public int getWidth2()
+	public int getWidth()
 	{
 		return width;
 	}
@@ -507,7 +507,7 @@ public class SpriteBitmap {
     public void drawCentered(Canvas canvas, float x, float y) {
         // Centring uses the stored size, which is the uncropped size for sprites that were
         // cropped.
-        canvas.drawBitmap(bitmap, x + offsetX - getWidth2() / 2, y + offsetY - getHeight() / 2, plainPaint);
+        canvas.drawBitmap(bitmap, x + offsetX - getWidth() / 2, y + offsetY - getHeight() / 2, plainPaint);
     }
 
     /**
@@ -517,7 +517,7 @@ public class SpriteBitmap {
      * @param y y position
      */
     public void drawCenteredHorizontally(Canvas canvas, float x, float y) {
-        canvas.drawBitmap(bitmap, x + offsetX - getWidth2() / 2, y + offsetY, plainPaint);
+        canvas.drawBitmap(bitmap, x + offsetX - getWidth() / 2, y + offsetY, plainPaint);
     }
 
 

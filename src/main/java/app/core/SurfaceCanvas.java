@@ -20,7 +20,7 @@ public class SurfaceCanvas {
      * Tries a hardware canvas on API 26 and up. It falls back to software only if no hardware
      * canvas has yet succeeded on this holder.
      */
-    public void lockCanvas2() {
+    public void lockCanvas() {
         canvas = null;
         if (Build.VERSION.SDK_INT >= 26) {
             try {

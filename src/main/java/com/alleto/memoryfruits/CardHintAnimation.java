@@ -90,7 +90,7 @@ public class CardHintAnimation
     {
         // Cycles through 4 steps every 200 ms, 800 ms per loop.
         int f = (int)((System.currentTimeMillis() / 200) % 4);
-        int w = frames[0].getWidth2();
+        int w = frames[0].getWidth();
         int h = frames[0].getHeight();
         
         // With force set, step 3 (hand alone) is skipped and it wraps to step 0.

@@ -31,7 +31,7 @@ public class GameThread extends Thread
      */
     private void drawFrame() {
         try {
-            canvasHelper.lockCanvas2();
+            canvasHelper.lockCanvas();
             synchronized (view.getHolder()) {
                 if (canvasHelper.canvas != null)
                     view.onDraw(canvasHelper.canvas);
@@ -96,7 +96,7 @@ public class GameThread extends Thread
         if (!isRunning())
             return;
         // Cell size comes from sprite 4: a 100 px frame gives a 5 px gap and a 105 px cell.
-        int frame_size = view.sprites[4].getWidth2();
+        int frame_size = view.sprites[4].getWidth();
         ScreenConfig.itemCount = frame_size *5 /100;
         ScreenConfig.targetScore = ScreenConfig.itemCount + frame_size;
         // Spacing is scaled only on the first load, so it is not multiplied twice.
@@ -145,7 +145,7 @@ public class GameThread extends Thread
                 game.view.releasePending = false;
             }
             try {
-                canvasHelper.lockCanvas2();
+                canvasHelper.lockCanvas();
                 synchronized (view.getHolder()) {
                     //  Draw event is attached to the view
                     if (canvasHelper.canvas != null)

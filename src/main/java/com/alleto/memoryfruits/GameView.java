@@ -118,7 +118,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     // --- Custom drawing helpers ---
     private void drawSprite(Canvas canvas, int x, int y, String tag, int spriteIndex, boolean clickable) {
-        int right = sprites[spriteIndex].getWidth2() + x;
+        int right = sprites[spriteIndex].getWidth() + x;
         int bottom = sprites[spriteIndex].getHeight() + y;
         canvas.save();
         canvas.clipRect(x, y, right, bottom);
@@ -138,7 +138,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (pressed) {
             backgroundIndex = 25;
         }
-        this.drawSprite(canvas, x - (sprites[backgroundIndex].getWidth2() / 2), y, null, backgroundIndex, clickable);
+        this.drawSprite(canvas, x - (sprites[backgroundIndex].getWidth() / 2), y, null, backgroundIndex, clickable);
         int frame = state.state.tapCount % 15;
         sprite.drawCentered(canvas, (float) x, ((float) (y + (sprites[backgroundIndex].getHeight() / 2))));
     }
@@ -201,22 +201,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (this.topBackground != null) {
             // One extra tile covers the remainder when the screen width is not a multiple of the
             // tile width.
-            int tiles = (screenWidth / this.topBackground.getWidth2()) + 1;
+            int tiles = (screenWidth / this.topBackground.getWidth()) + 1;
             for (int column = 0; column < tiles; column += 1) {
-                this.topBackground.drawAt(canvas, (float) (this.topBackground.getWidth2() * column), (float) (this.sprites[5].getHeight() + offsetY));
+                this.topBackground.drawAt(canvas, (float) (this.topBackground.getWidth() * column), (float) (this.sprites[5].getHeight() + offsetY));
             }
         }
         new Paint().setAntiAlias(true);
         SpriteBitmap firstText = this.textSprites[0];
         int textY = this.viewTop + ScreenConfig.frameCounter + offsetY - firstText.getHeight();
-        int textX = (screenWidth - firstText.getWidth2()) / 2;
+        int textX = (screenWidth - firstText.getWidth()) / 2;
         this.hudPainter.draw(canvas, textX, textY, this.textSprites);
         // The counters are vertically centred on the first text sprite's row.
         int counterY = textY + ((firstText.getHeight() - this.sprites[6].getHeight()) / 2);
         int margin = this.viewWidth / 50;
         if (this.game.mode != Difficulty.ForChild) {
             this.sprites[7].drawAt(canvas, (float) (this.viewLeft + margin), (float) counterY);
-            this.sprites[6].drawAt(canvas, (float) ((this.viewRight - margin) - this.sprites[6].getWidth2()), (float) counterY);
+            this.sprites[6].drawAt(canvas, (float) ((this.viewRight - margin) - this.sprites[6].getWidth()), (float) counterY);
         }
         // The text offset is clamped to 0 so counter text never rises above the sprite top on
         // small sprites.
@@ -225,8 +225,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             textOffset = 0;
         }
         if (this.game.mode != Difficulty.ForChild) {
-            this.textRenderer.drawTextCentered(canvas, this.viewLeft + margin + (this.sprites[7].getWidth2() / 2), ScreenConfig.gridSpacing + counterY + textOffset, this.game.level.getMovesText());
-            this.textRenderer.drawTextCentered(canvas, this.viewRight - margin - (this.sprites[6].getWidth2() / 2), counterY + ScreenConfig.gridSpacing + textOffset, this.game.level.getTimeText());
+            this.textRenderer.drawTextCentered(canvas, this.viewLeft + margin + (this.sprites[7].getWidth() / 2), ScreenConfig.gridSpacing + counterY + textOffset, this.game.level.getMovesText());
+            this.textRenderer.drawTextCentered(canvas, this.viewRight - margin - (this.sprites[6].getWidth() / 2), counterY + ScreenConfig.gridSpacing + textOffset, this.game.level.getTimeText());
         }
         int boardTop = this.viewTop + ScreenConfig.frameCounter + offsetY;
         this.game.ads.draw(canvas, this.viewLeft, boardTop, this.game.level.board, this, this.viewWidth, this.viewHeight - ScreenConfig.bannerOffset, this.game.mode != Difficulty.ForChild);
@@ -309,10 +309,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int centerX = width / 2;
         // In the extended menu the main column moves left to leave room for the side column, twice
         // sprite 19's width.
-        int spareWidth = width - this.sprites[15].getWidth2() - this.sprites[19].getWidth2() * 2;
+        int spareWidth = width - this.sprites[15].getWidth() - this.sprites[19].getWidth() * 2;
         if (extendedMenu) {
             int halfSpare = spareWidth / 2;
-            centerX = this.sprites[15].getWidth2() / 2 + halfSpare;
+            centerX = this.sprites[15].getWidth() / 2 + halfSpare;
         }
         int hitIndex;
         int row;
@@ -341,7 +341,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (extendedMenu) {
             // The side column's five buttons take the hit indices after the main buttons, so the
             // order must match the drawing order.
-            int sideX = centerX + this.sprites[15].getWidth2() / 2 + this.sprites[19].getWidth2();
+            int sideX = centerX + this.sprites[15].getWidth() / 2 + this.sprites[19].getWidth();
             for (int sideRow = 0; sideRow < 5; sideRow += 1) {
                 int spriteIndex = this.touching && this.game.state.hitAreaAt(this.touchX, this.touchY) == hitIndex ? 27 : 19;
                 this.drawSpriteAt(canvas, this.sprites[spriteIndex], sideX, top + rowStep * sideRow, null, clickable);
@@ -424,8 +424,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // banner.
         int top = this.sprites[17].getHeight() + (this.viewHeight - ScreenConfig.bannerOffset - this.sprites[22].getHeight() - this.sprites[17].getHeight()) / 2;
         int centerX = screenWidth / 2;
-        this.icons[0].drawAt(canvas, (float) (centerX - (this.sprites[22].getWidth2() / 2) - this.textRenderer.halfLineHeight - this.icons[0].getWidth2()), (float) (this.textRenderer.halfLineHeight + top));
-        this.sprites[22].drawAt(canvas, (float) (centerX - (this.sprites[22].getWidth2() / 2)), (float) top);
+        this.icons[0].drawAt(canvas, (float) (centerX - (this.sprites[22].getWidth() / 2) - this.textRenderer.halfLineHeight - this.icons[0].getWidth()), (float) (this.textRenderer.halfLineHeight + top));
+        this.sprites[22].drawAt(canvas, (float) (centerX - (this.sprites[22].getWidth() / 2)), (float) top);
         int panelBottom = this.sprites[22].getHeight() + top;
         this.sprites[12].drawCenteredHorizontally(canvas, (float) (canvas.getWidth() / 2), (float) ((this.sprites[15].getHeight() - this.sprites[12].getHeight()) / 2 + top));
         String versionName;
@@ -446,7 +446,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         this.icons[6].drawCenteredHorizontally(canvas, (float) centerX, (float) y);
         if (clickable) {
-            this.game.state.addHitArea(centerX - (this.icons[6].getWidth2() / 2), y, (this.icons[6].getWidth2() / 2) + centerX, this.icons[6].getHeight() + y);
+            this.game.state.addHitArea(centerX - (this.icons[6].getWidth() / 2), y, (this.icons[6].getWidth() / 2) + centerX, this.icons[6].getHeight() + y);
         }
         y += this.icons[6].getHeight();
         // Blinking sprite
@@ -454,7 +454,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.sprites[23].drawCenteredHorizontally(canvas, (float) centerX, (float) y);
         }
         if (clickable) {
-            this.game.state.addHitArea(centerX - (this.sprites[23].getWidth2() / 2), y, (this.sprites[23].getWidth2() / 2) + centerX, (this.sprites[12].getHeight() * 2) + y);
+            this.game.state.addHitArea(centerX - (this.sprites[23].getWidth() / 2), y, (this.sprites[23].getWidth() / 2) + centerX, (this.sprites[12].getHeight() * 2) + y);
         }
         int lineHeight = this.textRenderer.lineHeight;
         int halfLine = this.textRenderer.halfLineHeight;
@@ -476,7 +476,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int screenWidth = this.getWidth();
         this.getHeight();
         int rowHeight = this.sprites[18].getHeight();
-        int editWidth = this.sprites[18].getWidth2();
+        int editWidth = this.sprites[18].getWidth();
         if (this.game.mode != Difficulty.Challenge) {
             editWidth = 0;
         }
@@ -491,14 +491,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.sprites[17].drawAt(canvas, 0f, (float) ((Math.min(0, (titleY - this.sprites[17].getHeight())) * Math.min(this.game.state.elapsedMillis(), 1000)) / 1000));
         this.drawButton(canvas, this.viewWidth / 2, titleY, null, 14, false, this.game, false);
         int centerX = screenWidth / 2;
-        int iconX = (this.sprites[15].getWidth2() / 2) + centerX + this.textRenderer.halfLineHeight;
+        int iconX = (this.sprites[15].getWidth() / 2) + centerX + this.textRenderer.halfLineHeight;
         int iconY = titleY + this.textRenderer.halfLineHeight;
         this.icons[3].drawAt(canvas, (float) iconX, (float) iconY);
-        this.icons[0].drawAt(canvas, (float) (centerX - (this.sprites[15].getWidth2() / 2) - this.textRenderer.halfLineHeight - this.icons[0].getWidth2()), (float) iconY);
+        this.icons[0].drawAt(canvas, (float) (centerX - (this.sprites[15].getWidth() / 2) - this.textRenderer.halfLineHeight - this.icons[0].getWidth()), (float) iconY);
         boolean clickable = !this.game.state.hasHitAreas();
         if (clickable) {
             int margin = this.textRenderer.halfLineHeight;
-            this.game.state.addHitArea(iconX - margin, iconY - margin, iconX + this.icons[3].getWidth2() + this.textRenderer.halfLineHeight, iconY + this.icons[3].getHeight() + this.textRenderer.halfLineHeight);
+            this.game.state.addHitArea(iconX - margin, iconY - margin, iconX + this.icons[3].getWidth() + this.textRenderer.halfLineHeight, iconY + this.icons[3].getHeight() + this.textRenderer.halfLineHeight);
         }
         // The column width is 11 times the width of "W", plus the edit icon width in Challenge
         // mode.
@@ -532,7 +532,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     void drawHelpButton(Canvas canvas) {
         if (!this.game.soundOn) {
             SpriteBitmap icon = this.icons[2];
-            int x = this.viewRight - (icon.getWidth2() / 2) - (this.viewWidth / 24);
+            int x = this.viewRight - (icon.getWidth() / 2) - (this.viewWidth / 24);
             int y = this.viewTop + (this.viewHeight / 40) + (icon.getHeight() / 2);
             if (this.game.overlay != null) {
                 this.game.overlay.drawAnimation(canvas, x, y, null, 0, false);
@@ -588,7 +588,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void drawButton(Canvas canvas, int centerX, int y, String label, int spriteIndex, boolean clickable, GameContext game, boolean pressed) {
         int backgroundIndex = pressed ? 25 : 15;
-        this.drawSprite(canvas, centerX - (this.sprites[backgroundIndex].getWidth2() / 2), y, null, backgroundIndex, clickable);
+        this.drawSprite(canvas, centerX - (this.sprites[backgroundIndex].getWidth() / 2), y, null, backgroundIndex, clickable);
         this.sprites[spriteIndex].drawCenteredHorizontally(canvas, (float) centerX, (float) (y + ((this.sprites[backgroundIndex].getHeight() - this.sprites[spriteIndex].getHeight()) / 2)));
     }
 
@@ -637,12 +637,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (!this.game.soundOn) {
             backIcon = this.icons[2];
         }
-        int x = (this.viewRight - backIcon.getWidth2()) - (this.viewWidth / 24);
+        int x = (this.viewRight - backIcon.getWidth()) - (this.viewWidth / 24);
         int y = this.viewTop + (this.viewHeight / 40);
         backIcon.drawAt(canvas, (float) x, (float) y);
         if (flag) {
             // The hit box's bottom uses the width, which assumes a square icon.
-            this.game.state.addHitArea(x - (this.viewWidth / 24), y - (this.viewHeight / 40), x + backIcon.getWidth2() + (this.viewWidth / 24), y + backIcon.getWidth2() + (this.viewHeight / 40));
+            this.game.state.addHitArea(x - (this.viewWidth / 24), y - (this.viewHeight / 40), x + backIcon.getWidth() + (this.viewWidth / 24), y + backIcon.getWidth() + (this.viewHeight / 40));
         }
     }
 
@@ -658,9 +658,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             this.sprites[16].drawAt(canvas, 0f, (float) scrollY);
             if (this.backgroundSprite != null) {
-                int tiles = (canvas.getWidth() / this.backgroundSprite.getWidth2()) + 1;
+                int tiles = (canvas.getWidth() / this.backgroundSprite.getWidth()) + 1;
                 for (int column = 0; column < tiles; column += 1) {
-                    this.backgroundSprite.drawAt(canvas, (float) (this.backgroundSprite.getWidth2() * column), (float) (this.sprites[16].getHeight() + scrollY));
+                    this.backgroundSprite.drawAt(canvas, (float) (this.backgroundSprite.getWidth() * column), (float) (this.sprites[16].getHeight() + scrollY));
                 }
             }
         }
@@ -761,7 +761,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void drawSpriteAt(Canvas canvas, SpriteBitmap sprite, int x, int y, Paint paint, boolean flag) {
         sprite.drawAt(canvas, (float) x, (float) y);
         if (flag) {
-            this.game.state.addHitArea(x, y, sprite.getWidth2() + x, sprite.getHeight() + y);
+            this.game.state.addHitArea(x, y, sprite.getWidth() + x, sprite.getHeight() + y);
         }
     }
 

@@ -9,7 +9,7 @@ import app.progress.ProgressBarDrawer;
 
 public class SplashScreen extends GameState {
     private final AdsSettingsButton touchArea;
-    private long startTime2 = 0;
+    private long firstTickTime = 0;
     private Paint paint;
     /**
      * Chooses a logo by comparing the reference size with 240, 320 and 540, one drawable per
@@ -49,12 +49,12 @@ public class SplashScreen extends GameState {
     @Override
     public void tick() {
         // The first tick sets the start time, so the 1000 ms delay counts from the first frame.
-        if(startTime2 == 0) {
-            startTime2 = System.currentTimeMillis();
+        if(firstTickTime == 0) {
+            firstTickTime = System.currentTimeMillis();
         }
         // Leaves for the menu only after 4000 ms in this state and at least 1000 ms since the
         // first tick.
-        if(elapsedMillis() > 4000 && (System.currentTimeMillis() - startTime2 > 1000)) {
+        if(elapsedMillis() > 4000 && (System.currentTimeMillis() - firstTickTime > 1000)) {
             goToMenu();
         }
     }
