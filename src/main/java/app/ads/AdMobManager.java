@@ -89,8 +89,8 @@ public class AdMobManager {
 
         // Start from the current configuration so settings made elsewhere are kept.
         MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder()
-                .d(childDirected ? 1 : 0)
-                .c(ageRestricted ? 1 : 0)
+                .setTagForChildDirectedTreatment(childDirected ? 1 : 0)
+                .setTagForUnderAgeOfConsent(ageRestricted ? 1 : 0)
                 .setMaxAdContentRating("G")
                 .setTestDeviceIds(testDeviceList)
                 .build());

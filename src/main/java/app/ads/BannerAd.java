@@ -103,9 +103,9 @@ public class BannerAd extends AdMobManager {
             // The size is fixed when the view is first created; later setLargeBanner calls do not
             // affect an existing banner.
             if (useLargeBanner)
-                primaryBanner.setAdSize(AdSize.g);
+                primaryBanner.setAdSize(AdSize.LARGE_BANNER);
             else
-                primaryBanner.setAdSize(AdSize.a);
+                primaryBanner.setAdSize(AdSize.BANNER);
 
         }
     }
@@ -153,27 +153,27 @@ public class BannerAd extends AdMobManager {
         // Width in dp, which is what the adaptive size call expects.
         final int adWidth = (int) (widthPixels / density);
 
-        adSize = AdSize.a(activity, adWidth);
+        adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
         return adSize;
     }
 
     // Resumes the banners from pause
     public void resume() {
         if (this.primaryBanner != null) {
-            primaryBanner.c();
+            primaryBanner.resume();
         }
         if (this.secondaryBanner != null) {
-            secondaryBanner.c();
+            secondaryBanner.resume();
         }
     }
 
     // Pauses the banners
     public void pause() {
         if (primaryBanner != null) {
-            primaryBanner.d();
+            primaryBanner.pause();
         }
         if (secondaryBanner != null) {
-            secondaryBanner.d();
+            secondaryBanner.pause();
         }
     }
 
@@ -194,7 +194,7 @@ public class BannerAd extends AdMobManager {
             if (useLargeBanner)
                 secondaryBanner.setAdSize(getAdaptiveSize());
             else
-                secondaryBanner.setAdSize(AdSize.a);
+                secondaryBanner.setAdSize(AdSize.BANNER);
         }
 
         if (container != null) {
@@ -218,8 +218,8 @@ public class BannerAd extends AdMobManager {
         if (primaryBanner != null) {
             primaryBanner.setAdListener(new AdListener() {
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
 
                     primaryLoaded = true;
                     // Both listeners only set flags; updateVisibleBanner decides what gets shown.
@@ -239,8 +239,8 @@ public class BannerAd extends AdMobManager {
         if (secondaryBanner != null) {
             secondaryBanner.setAdListener(new AdListener() {
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
 
                     secondaryLoaded = true;
                     onBannerLoaded(2);
@@ -330,7 +330,7 @@ public class BannerAd extends AdMobManager {
         if (primaryBanner != null) {
             AdSize adSize = primaryBanner.getAdSize();
             if (adSize != null) {
-                return adSize.c(context);
+                return adSize.getHeightInPixels(context);
             }
         }
         return 0;
@@ -362,10 +362,10 @@ public class BannerAd extends AdMobManager {
         removeBanners();
 
         if (primaryBanner != null) {
-            primaryBanner.a();
+            primaryBanner.destroy();
         }
         if (secondaryBanner != null) {
-            secondaryBanner.a();
+            secondaryBanner.destroy();
         }
     }
 

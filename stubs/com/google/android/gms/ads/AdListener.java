@@ -1,10 +1,10 @@
-// Stand-in for the ad SDK's AdListener, as BannerAd subclasses it: o() is called when the banner
-// has loaded, onAdFailedToLoad(m) when its load failed.
+// Stand-in for the ad SDK's AdListener, as BannerAd subclasses it: onAdLoaded() is called when the
+// banner has loaded, onAdFailedToLoad(m) when its load failed.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
     /** The ad has loaded. */
-    public void o() {
+    public void onAdLoaded() {
     }
 
     /** The ad failed to load. */

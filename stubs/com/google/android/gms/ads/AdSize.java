@@ -1,15 +1,16 @@
-// Stand-in for the ad SDK's AdSize, as BannerAd uses it: a banner size in dp; a is 320x50, g is
-// 320x100, a(Context, width) an adaptive size of that width, c(Context) the height in pixels.
+// Stand-in for the ad SDK's AdSize, as BannerAd uses it: a banner size in dp; BANNER is 320x50,
+// LARGE_BANNER 320x100, getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context, width) an
+// adaptive size of that width, getHeightInPixels(Context) the height in pixels.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
     /** Standard banner, 320x50 dp. */
-    public static final AdSize a = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     /** Large banner, 320x100 dp. */
-    public static final AdSize g = new AdSize(320, 100);
+    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
 
     final int widthDp;
     final int heightDp;
@@ -22,16 +23,16 @@ public class AdSize {
     /**
      * Adaptive banner for the given width in dp; this stand-in keeps the banner height of 50 dp.
      */
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize(widthDp, 50);
     }
 
     /** Height in pixels on the context's display. */
-    public int c(Context context) {
+    public int getHeightInPixels(Context context) {
         return toPixels(context, heightDp);
     }
 
-    int widthInPixels(Context context) {
+    int getWidthInPixels(Context context) {
         return toPixels(context, widthDp);
     }
 

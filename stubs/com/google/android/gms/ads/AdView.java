@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's banner view AdView, as BannerAd uses it: a plain View of the ad size
-// that "loads" at once (reported through AdListener.o()) and then draws a placeholder banner; with
+// that "loads" at once (reported through AdListener.onAdLoaded()) and then draws a placeholder banner; with
 // no ad unit id the load fails (AdListener.onAdFailedToLoad).
 package com.google.android.gms.ads;
 
@@ -56,23 +56,21 @@ public class AdView extends View {
         loaded = true;
         invalidate();
         if (adListener != null) {
-            adListener.o();
+            adListener.onAdLoaded();
         }
     }
 
-    /** Destroy. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
         loaded = false;
         adListener = null;
     }
 
-    /** Resume: nothing runs while paused here, so there is nothing to restart. */
-    public void c() {
+    /** Nothing runs while paused here, so there is nothing to restart. */
+    public void resume() {
     }
 
-    /** Pause. */
-    public void d() {
+    public void pause() {
     }
 
     @Override
@@ -81,8 +79,8 @@ public class AdView extends View {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        int width = resolveSize(adSize.widthInPixels(getContext()), widthMeasureSpec);
-        int height = resolveSize(adSize.c(getContext()), heightMeasureSpec);
+        int width = resolveSize(adSize.getWidthInPixels(getContext()), widthMeasureSpec);
+        int height = resolveSize(adSize.getHeightInPixels(getContext()), heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 

@@ -34,14 +34,14 @@ public class RequestConfiguration {
         private String maxAdContentRating = null;
         private List<String> testDeviceIds = new ArrayList<String>();
 
-        /** Child-directed tag, 1 or 0. */
-        public Builder d(int value) {
+        /** 1 or 0. */
+        public Builder setTagForChildDirectedTreatment(int value) {
             this.childDirectedTag = value;
             return this;
         }
 
-        /** Under-age tag, 1 or 0. */
-        public Builder c(int value) {
+        /** 1 or 0. */
+        public Builder setTagForUnderAgeOfConsent(int value) {
             this.underAgeTag = value;
             return this;
         }
