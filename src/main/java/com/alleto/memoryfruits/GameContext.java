@@ -20,15 +20,15 @@ public class GameContext {
     public PreferenceStore prefs;
     public Handler handler;
     public Context context;
-    RemotePreferences tracker;
+    RemotePreferences remotePrefs;
     public boolean touchConsumed=false;
     public boolean paused=false;
     public HighScores highscores;
     public boolean ratingDismissed=false;
 	public PatternCycler pattern;
-	public ProgressBarDrawer statistics;
+	public ProgressBarDrawer progressBar;
 	public boolean hintShown=false;
-	public TileRenderer ads;
+	public TileRenderer tileRenderer;
 
 	public GameContext(MainActivity activity, Context context) {
         this.activity = activity;
@@ -36,10 +36,10 @@ public class GameContext {
         // The store is reset before getInstance so a fresh instance is read for this context.
         PreferenceStore.reset();
         this.prefs = PreferenceStore.getInstance(context);
-        // The launch count is read before the tracker is created and is passed as its argument.
-        tracker=new RemotePreferences("MEMFRUITS", prefs, prefs.getInt("LAUNCHES"),false);
+        // The launch count is read before the remote preferences are created and is passed as its argument.
+        remotePrefs=new RemotePreferences("MEMFRUITS", prefs, prefs.getInt("LAUNCHES"),false);
         highscores=new HighScores(context);
-        ads=new TileRenderer();        
+        tileRenderer=new TileRenderer();        
         overlay=new CardHintAnimation(this.activity,
 				ScreenConfig.referenceScreenSize,ScreenConfig.currentScreenSize);
         
@@ -47,7 +47,7 @@ public class GameContext {
         soundOn=false;
         // Non-short-circuit &, so the ringer is always queried; sound restores only when detection
         // is on and the ringer is normal, and otherwise stays off.
-        if(tracker.getBoolean("detectSoundAtStart", true)&SystemUtils.isRingerNormal(context))
+        if(remotePrefs.getBoolean("detectSoundAtStart", true)&SystemUtils.isRingerNormal(context))
         	soundOn=prefs.getBoolean("lastSoundState", true);
     }
 

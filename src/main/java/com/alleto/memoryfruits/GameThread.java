@@ -54,14 +54,14 @@ public class GameThread extends Thread
             game.state = new SplashScreen(game);
             shouldScaleUp = true;
             view.sprites = new SpriteBitmap[ScreenConfig.backgroundsActive.length];
-            if (game.statistics != null)
-                game.statistics.setMax(ScreenConfig.backgroundsActive.length + 1);
+            if (game.progressBar != null)
+                game.progressBar.setMax(ScreenConfig.backgroundsActive.length + 1);
             for (int i = 0; i < ScreenConfig.backgroundsActive.length; i++) {
                 float scale = ScreenConfig.referenceScreenSize / ScreenConfig.backgroundSizesActive[i];
                 if (ScreenConfig.resolutionLevel >= 2 && scale >= 0)
                     scale *= ScreenConfig.scaleFactor;
-                if (game.statistics != null)
-                    game.statistics.advance();
+                if (game.progressBar != null)
+                    game.progressBar.advance();
                 float real_scale = Math.abs(scale);
                 System.gc();
                 // Sprite 5 always uses ARGB_8888; the others use the per-index config from
@@ -87,8 +87,8 @@ public class GameThread extends Thread
             view.sprites = null;
             return;
         }
-        if (game.statistics != null)
-            game.statistics.advance();
+        if (game.progressBar != null)
+            game.progressBar.advance();
         game.view.loadBitmaps();
         drawFrame();
         ScreenConfig.frameCounter = ScreenConfig.referenceScreenSize *650 /960;

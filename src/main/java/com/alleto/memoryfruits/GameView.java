@@ -53,7 +53,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private SpriteBitmap[] textSprites;
     Context context;
     private SurfaceHolder holder;
-    private PatternCycler hudPainter;
+    private PatternCycler pattern;
     private Paint paint;
     private Paint textPaint;
     private int textSize;
@@ -78,8 +78,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         this.textRenderer = new BitmapFont(context, fontLevel);
         game.setView(this);
-        hudPainter = new PatternCycler();
-        game.setPattern(hudPainter);
+        pattern = new PatternCycler();
+        game.setPattern(pattern);
         holder = this.getHolder();
         // The format request is wrapped because a failure to set RGBA_8888 must not abort view
         // creation; the surface then keeps its default format.
@@ -177,7 +177,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * follows the header when it is pushed up.
      */
     public int drawHud(Canvas canvas, boolean drawBackground) {
-        this.game.ads.update();
+        this.game.tileRenderer.update();
         this.game.level.board.showAll();
         int screenWidth = this.getWidth();
         int screenHeight = this.getHeight();
@@ -189,7 +189,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             canvas.drawColor(this.topBackground.getBottomCenterPixel());
         }
         // Place sprite[5] above the banner area
-        int boardHeight = this.game.ads.scale(this.game.level.board.getCols());
+        int boardHeight = this.game.tileRenderer.scale(this.game.level.board.getCols());
         // Example: height 800, banner 100, board 500, frameCounter 150, itemCount 20 gives
         // 800-100-500-150-40 = 10, which is clamped to 0. A board too tall for the space pushes
         // the header up by the shortfall.
@@ -210,7 +210,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         SpriteBitmap firstText = this.textSprites[0];
         int textY = this.viewTop + ScreenConfig.frameCounter + offsetY - firstText.getHeight();
         int textX = (screenWidth - firstText.getWidth()) / 2;
-        this.hudPainter.draw(canvas, textX, textY, this.textSprites);
+        this.pattern.draw(canvas, textX, textY, this.textSprites);
         // The counters are vertically centred on the first text sprite's row.
         int counterY = textY + ((firstText.getHeight() - this.sprites[6].getHeight()) / 2);
         int margin = this.viewWidth / 50;
@@ -229,7 +229,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.textRenderer.drawTextCentered(canvas, this.viewRight - margin - (this.sprites[6].getWidth() / 2), counterY + ScreenConfig.gridSpacing + textOffset, this.game.level.getTimeText());
         }
         int boardTop = this.viewTop + ScreenConfig.frameCounter + offsetY;
-        this.game.ads.draw(canvas, this.viewLeft, boardTop, this.game.level.board, this, this.viewWidth, this.viewHeight - ScreenConfig.bannerOffset, this.game.mode != Difficulty.ForChild);
+        this.game.tileRenderer.draw(canvas, this.viewLeft, boardTop, this.game.level.board, this, this.viewWidth, this.viewHeight - ScreenConfig.bannerOffset, this.game.mode != Difficulty.ForChild);
         // The back button gets hit areas only if none were registered yet this frame, so hit
         // indices stay stable once set.
         this.drawBackButton(canvas, !this.game.state.hasHitAreas());
@@ -730,7 +730,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if (this.game.level == null) {
                 return false;
             }
-            Tile tile = this.game.ads.tileAt(x, y, this.game.level.board);
+            Tile tile = this.game.tileRenderer.tileAt(x, y, this.game.level.board);
             if (tile != null && !tile.isMatched()) {
                 if (this.game.pattern != null) {
                     // Steering uses the press's offset from the horizontal centre.

@@ -29,12 +29,12 @@ import app.tasks.PendingTask;
 
 public class MainActivity extends BaseAdActivity implements RenderThread.ResultListener, BannerAd.Listener, AdMobManager.Listener {
 	public GameView gameView;
-	private GameContext gameState;
+	private GameContext game;
 	private float density;
 	private RelativeLayout layout;
 	private AudioManager audioManager;
 	private long focusLostTime = 0;
-	private RenderThread hudController;
+	private RenderThread renderThread;
 	protected boolean isActive = true;
 	public boolean interstitialShown = false;
 	public AnalyticsFacade gameTracker;
@@ -102,7 +102,7 @@ public class MainActivity extends BaseAdActivity implements RenderThread.ResultL
 		setupScreenSize(w, h);
 		gameView = null;
 		if(gameView == null) {
-			gameView = new GameView(this, gameState, result);
+			gameView = new GameView(this, game, result);
 			gameView.setDensity(density);
 		}
 		layout = new RelativeLayout(this);
@@ -110,7 +110,7 @@ public class MainActivity extends BaseAdActivity implements RenderThread.ResultL
 		setContentView(layout);
 		// The banner is attached after setContentView so it sits in the layout now on screen.
 		bannerAd.attachTo(layout);
-		gameState.handler = handler;
+		game.handler = handler;
 		// Banner height is read only after attaching, and only when scaling is enabled.
 		if(!ScreenConfig.scalingDisabled) {
 			ScreenConfig.bannerOffset = bannerAd.getBannerHeight(this);
@@ -166,20 +166,20 @@ public class MainActivity extends BaseAdActivity implements RenderThread.ResultL
 		getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 		// Game state exists before the render thread, the launch counter and the ad loaders read
 		// from it.
-		if(gameState == null) {
-			gameState = new GameContext(this, getApplicationContext());
+		if(game == null) {
+			game = new GameContext(this, getApplicationContext());
 		}
 
-		hudController = new RenderThread(this, new Handler(), ScreenConfig.referenceScreenSize, this);
-		gameState.prefs.incrementInt("LAUNCHES");
+		renderThread = new RenderThread(this, new Handler(), ScreenConfig.referenceScreenSize, this);
+		game.prefs.incrementInt("LAUNCHES");
 		gameTracker = AnalyticsFacade.create(this, ScoreSubmitter.getVersionCode(this), "YOUR_ANALYTICS_APP_ID", "YOUR_ANALYTICS_API_SECRET", new Bundle());
 
 		adHelper = new AdInterstitialLoader(this, new Handler(), 
-			ScreenConfig.scalingDisabled, false, gameState.tracker.getString("a_id_full", "YOUR_FULLSCREEN_AD_UNIT_ID"), 
-				25000L, gameState.tracker.getLong("fullScreenAdsDTs", 210L) * 1000L, 60000L, this);
+			ScreenConfig.scalingDisabled, false, game.remotePrefs.getString("a_id_full", "YOUR_FULLSCREEN_AD_UNIT_ID"), 
+				25000L, game.remotePrefs.getLong("fullScreenAdsDTs", 210L) * 1000L, 60000L, this);
 		bannerAd = new BannerAd(this, new Handler(), ScreenConfig.scalingDisabled, false, 
-				gameState.tracker.getString("a_id_menu", "YOUR_MENU_AD_UNIT_ID"), null, this);
-		RatingPrompt.setLastWon(gameState, false);
+				game.remotePrefs.getString("a_id_menu", "YOUR_MENU_AD_UNIT_ID"), null, this);
+		RatingPrompt.setLastWon(game, false);
 		// super.onCreate runs late because it relies on adHelper and bannerAd being set.
 		super.onCreate(bundle);
 		AdMobManager.resetState();
@@ -187,14 +187,14 @@ public class MainActivity extends BaseAdActivity implements RenderThread.ResultL
 	
 	@Override
 	public void onDestroy() {
-		if(hudController != null) {
-			hudController.stop();
+		if(renderThread != null) {
+			renderThread.stop();
 		}
 		if(bannerAd != null) {
 			bannerAd.destroy();
 		}
-		if(gameState != null) {
-			gameState.shutdown();
+		if(game != null) {
+			game.shutdown();
 		}
 		super.onDestroy();
 	}
@@ -209,13 +209,13 @@ public class MainActivity extends BaseAdActivity implements RenderThread.ResultL
 				return true;
 			}
 		}
-		if(gameState == null) {
+		if(game == null) {
 			return super.onKeyDown(keyCode, keyEvent);
 		}
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			// When the current screen consumes Back, the key is swallowed and the activity stays
 			// open.
-			if(gameState.state.blocksTouches()) {
+			if(game.state.blocksTouches()) {
 				return true;
 			}
 			if(gameView != null) {
@@ -276,8 +276,8 @@ public class MainActivity extends BaseAdActivity implements RenderThread.ResultL
 		if(hasFocus) {
 			// On regaining focus, the level start time moves forward by the time spent away, e.g.
 			// 5000 ms.
-			if(gameState.level != null && focusLostTime != 0) {
-				gameState.level.shiftStartTime(System.currentTimeMillis() - focusLostTime);
+			if(game.level != null && focusLostTime != 0) {
+				game.level.shiftStartTime(System.currentTimeMillis() - focusLostTime);
 			}
 		} else {
 			focusLostTime = System.currentTimeMillis();
@@ -310,7 +310,7 @@ public class MainActivity extends BaseAdActivity implements RenderThread.ResultL
 	@Override
 	public void onAdClosed() { }
 	public void applyAdSettings() {
-		adHelper.showAd(gameState.soundOn, gameState.tracker.getBoolean("muteSoundInAds", true));
+		adHelper.showAd(game.soundOn, game.remotePrefs.getBoolean("muteSoundInAds", true));
 	}
 	public void showHelpDialog(Context context, int level) {
 		AlertDialog dialog = new AlertDialog.Builder(context).create();

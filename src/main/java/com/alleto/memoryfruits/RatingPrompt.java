@@ -13,8 +13,8 @@ public class RatingPrompt {
 	 * enough launches (default 2), and the last game recorded as won.
 	 */
 	public static boolean isRatingDue(GameContext game){
-		return game.prefs.getInt("ile_gier")>=game.tracker.getInt("forceRatingNrGames", 4)
-			    && game.prefs.getInt("LAUNCHES")>=game.tracker.getInt("forceRatingLaunches", 2) 
+		return game.prefs.getInt("ile_gier")>=game.remotePrefs.getInt("forceRatingNrGames", 4)
+			    && game.prefs.getInt("LAUNCHES")>=game.remotePrefs.getInt("forceRatingLaunches", 2) 
 			    && game.prefs.getBoolean("lastwon");
 	}
 
@@ -36,7 +36,7 @@ public class RatingPrompt {
 				public void run() {
 					// The remote flag picks the star dialog by default; when it is false, the
 					// plain dialog with the long message is shown.
-					if(game.tracker.getBoolean("showStars", true))
+					if(game.remotePrefs.getBoolean("showStars", true))
 					 showStarRateDialog( game);
 					else
 					 showRateDialog(game,true);
@@ -187,7 +187,7 @@ public class RatingPrompt {
 						boolean fromUser) {
 					// A high rating does not set "rated" here; that happens only if the follow-up
 					// dialog is accepted.
-					if(rating>=game.tracker.getInt("showStarsMin", 5))
+					if(rating>=game.remotePrefs.getInt("showStarsMin", 5))
 					{
 						game.activity.handler.postDelayed(new Runnable(){
 							@Override

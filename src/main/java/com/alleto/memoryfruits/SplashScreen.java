@@ -20,10 +20,10 @@ public class SplashScreen extends GameState {
     public SplashScreen(GameContext game) {
         super(game);
         // Progress drawing is created once and shared through the game context.
-        if(this.game.statistics == null) {
-            this.game.statistics = new ProgressBarDrawer(ScreenConfig.referenceScreenSize, ScreenConfig.currentScreenSize);
+        if(this.game.progressBar == null) {
+            this.game.progressBar = new ProgressBarDrawer(ScreenConfig.referenceScreenSize, ScreenConfig.currentScreenSize);
         }
-        paint = this.game.statistics.getFillPaint();
+        paint = this.game.progressBar.getFillPaint();
         paint.setTextAlign(Paint.Align.CENTER);
         // Text size is the shorter side over scale times 15, e.g. 720 px at scale 1 gives 48.
         paint.setTextSize(Math.min(ScreenConfig.referenceScreenSize, ScreenConfig.currentScreenSize) / (this.game.getScale() * 15.0F));
@@ -81,9 +81,8 @@ public class SplashScreen extends GameState {
             gameCanvas.drawText("www.gamestudio.example", ScreenConfig.referenceScreenSize / 2, ScreenConfig.currentScreenSize / 2 + logo.getHeight() * 12 / 20, paint);
         }
         int y = gameCanvas.getHeight() * 9 / 10;
-        ProgressBarDrawer progressBar = game.statistics;
-        if(progressBar != null) {
-            progressBar.draw(gameCanvas, y);
+        if(game.progressBar != null) {
+            game.progressBar.draw(gameCanvas, y);
         }
     }
     @Override

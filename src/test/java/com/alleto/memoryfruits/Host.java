@@ -117,7 +117,7 @@ public class Host extends ShadowSurfaceView {
     }
 
     static GameContext game(MainActivity activity) {
-        return ReflectionHelpers.getField(activity, "gameState");
+        return ReflectionHelpers.getField(activity, "game");
     }
 
     /** Touch down and up on the game view, as a finger would. */

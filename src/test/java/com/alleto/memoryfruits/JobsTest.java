@@ -117,8 +117,8 @@ public class JobsTest {
     /** Taps the cell of the tile, where TileRenderer drew it: rows along x, columns down. */
     private void tapTile(Tile tile) throws Exception {
         CardGrid board = game.level.board;
-        int originX = ReflectionHelpers.getField(game.ads, "originX");
-        int originY = ReflectionHelpers.getField(game.ads, "originY");
+        int originX = ReflectionHelpers.getField(game.tileRenderer, "originX");
+        int originY = ReflectionHelpers.getField(game.tileRenderer, "originY");
         for (int row = 0; row < board.getRows(); row++)
             for (int col = 0; col < board.getCols(); col++)
                 if (board.cards[row][col] == tile)
@@ -432,7 +432,7 @@ public class JobsTest {
     @Test
     public void j16RemoteSettingsAreFetchedAndRead() throws Exception {
         // Served at the start (see start()): one game is enough, and the plain rate dialog shows.
-        assertTrue(Host.runUntil(() -> game.tracker.getInt("forceRatingNrGames", 4) == 1, 60000));
+        assertTrue(Host.runUntil(() -> game.remotePrefs.getInt("forceRatingNrGames", 4) == 1, 60000));
         assertEquals("MEMFRUITS", LocalServers.lastSettingsForm.get("app"));
         menuWithRatingDue(1);
         assertEquals(activity.getString(R.string.please_rate), shadowOf(dialog()).getMessage());
