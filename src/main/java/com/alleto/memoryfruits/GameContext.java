@@ -41,7 +41,7 @@ public class GameContext {
         highscores=new HighScores(context);
         tileRenderer=new TileRenderer();        
         overlay=new CardHintAnimation(this.activity,
-				ScreenConfig.referenceScreenSize,ScreenConfig.currentScreenSize);
+				ScreenConfig.displayWidth,ScreenConfig.displayHeight);
         
 		this.state = new SplashScreen(this);   
         soundOn=false;

@@ -57,7 +57,7 @@ public class GameThread extends Thread
             if (game.progressBar != null)
                 game.progressBar.setMax(ScreenConfig.backgroundsActive.length + 1);
             for (int i = 0; i < ScreenConfig.backgroundsActive.length; i++) {
-                float scale = ScreenConfig.referenceScreenSize / ScreenConfig.backgroundSizesActive[i];
+                float scale = ScreenConfig.displayWidth / ScreenConfig.backgroundSizesActive[i];
                 if (ScreenConfig.resolutionLevel >= 2 && scale >= 0)
                     scale *= ScreenConfig.scaleFactor;
                 if (game.progressBar != null)
@@ -91,20 +91,20 @@ public class GameThread extends Thread
             game.progressBar.advance();
         game.view.loadBitmaps();
         drawFrame();
-        ScreenConfig.frameCounter = ScreenConfig.referenceScreenSize *650 /960;
-        ScreenConfig.spareValue = ScreenConfig.referenceScreenSize * 847 /960;
+        ScreenConfig.headerHeight = ScreenConfig.displayWidth *650 /960;
+        ScreenConfig.menuHeaderHeight = ScreenConfig.displayWidth * 847 /960;
         if (!isRunning())
             return;
         // Cell size comes from sprite 4: a 100 px frame gives a 5 px gap and a 105 px cell.
         int frame_size = view.sprites[4].getWidth();
-        ScreenConfig.itemCount = frame_size *5 /100;
-        ScreenConfig.targetScore = ScreenConfig.itemCount + frame_size;
+        ScreenConfig.cellGap = frame_size *5 /100;
+        ScreenConfig.cellSize = ScreenConfig.cellGap + frame_size;
         // Spacing is scaled only on the first load, so it is not multiplied twice.
         if (ScreenConfig.resolutionLevel >= 2 && shouldScaleUp)
-            ScreenConfig.gridSpacing *= ScreenConfig.referenceScreenSize /480;
+            ScreenConfig.gridSpacing *= ScreenConfig.displayWidth /480;
         if (game.view.topBackground == null) {
             // Generate top background
-            int top_height = ScreenConfig.currentScreenSize - view.sprites[5].getHeight();
+            int top_height = ScreenConfig.displayHeight - view.sprites[5].getHeight();
             if (top_height > 0) {
                 game.view.topBackground = SpriteBitmap.createGradientNoiseRgb565(32, top_height,
                         view.sprites[5].getBottomCenterPixel(), 0xFF88BF34);
@@ -112,7 +112,7 @@ public class GameThread extends Thread
         }
         if (game.view.backgroundSprite == null) {
             // Generate body background
-            int body_height = ScreenConfig.currentScreenSize - view.sprites[16].getHeight();
+            int body_height = ScreenConfig.displayHeight - view.sprites[16].getHeight();
             if (body_height > 0) {
                 game.view.backgroundSprite = SpriteBitmap.createGradientNoise(32, body_height,
                         view.sprites[16].getBottomCenterPixel(), 0xFF88BF34);

@@ -73,7 +73,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int fontLevel = ScreenConfig.resolutionLevel;
         // The font level may go above the level range 0..3 used to index referenceWidths and
         // BUTTON_DRAWABLES; only BitmapFont receives 4.
-        if (ScreenConfig.referenceScreenSize >= 1080) {
+        if (ScreenConfig.displayWidth >= 1080) {
             fontLevel = 4;
         }
         this.textRenderer = new BitmapFont(context, fontLevel);
@@ -95,7 +95,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         paint.setDither(true);
         this.icons = new SpriteBitmap[BUTTON_DRAWABLES[ScreenConfig.resolutionLevel].length];
         // Scale factor derived from reference width for the current resolution level
-        float baseScale = (float) ScreenConfig.referenceScreenSize / referenceWidths[ScreenConfig.resolutionLevel];
+        float baseScale = (float) ScreenConfig.displayWidth / referenceWidths[ScreenConfig.resolutionLevel];
         for (int index = 0; index < BUTTON_DRAWABLES[ScreenConfig.resolutionLevel].length; index += 1) {
             float scale;
             // The logo gets the extra scale factor
@@ -190,10 +190,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         // Place sprite[5] above the banner area
         int boardHeight = this.game.tileRenderer.scale(this.game.level.board.getCols());
-        // Example: height 800, banner 100, board 500, frameCounter 150, itemCount 20 gives
+        // Example: height 800, banner 100, board 500, headerHeight 150, cellGap 20 gives
         // 800-100-500-150-40 = 10, which is clamped to 0. A board too tall for the space pushes
         // the header up by the shortfall.
-        int offsetY = screenHeight - ScreenConfig.bannerOffset - boardHeight - ScreenConfig.frameCounter - (ScreenConfig.itemCount * 2);
+        int offsetY = screenHeight - ScreenConfig.bannerOffset - boardHeight - ScreenConfig.headerHeight - (ScreenConfig.cellGap * 2);
         if (offsetY > 0) {
             offsetY = 0;
         }
@@ -208,7 +208,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         new Paint().setAntiAlias(true);
         SpriteBitmap firstText = this.textSprites[0];
-        int textY = this.viewTop + ScreenConfig.frameCounter + offsetY - firstText.getHeight();
+        int textY = this.viewTop + ScreenConfig.headerHeight + offsetY - firstText.getHeight();
         int textX = (screenWidth - firstText.getWidth()) / 2;
         this.pattern.draw(canvas, textX, textY, this.textSprites);
         // The counters are vertically centred on the first text sprite's row.
@@ -228,7 +228,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.textRenderer.drawTextCentered(canvas, this.viewLeft + margin + (this.sprites[7].getWidth() / 2), ScreenConfig.gridSpacing + counterY + textOffset, this.game.level.getMovesText());
             this.textRenderer.drawTextCentered(canvas, this.viewRight - margin - (this.sprites[6].getWidth() / 2), counterY + ScreenConfig.gridSpacing + textOffset, this.game.level.getTimeText());
         }
-        int boardTop = this.viewTop + ScreenConfig.frameCounter + offsetY;
+        int boardTop = this.viewTop + ScreenConfig.headerHeight + offsetY;
         this.game.tileRenderer.draw(canvas, this.viewLeft, boardTop, this.game.level.board, this, this.viewWidth, this.viewHeight - ScreenConfig.bannerOffset, this.game.mode != Difficulty.ForChild);
         // The back button gets hit areas only if none were registered yet this frame, so hit
         // indices stay stable once set.
@@ -244,12 +244,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int hudOffset = this.drawHud(canvas, true);
         double textHeight = (double) this.textSize;
         int lineStep = (int) (textHeight * 1.4);
-        int top = ScreenConfig.frameCounter + hudOffset;
+        int top = ScreenConfig.headerHeight + hudOffset;
         int bottom = this.viewHeight - ScreenConfig.bannerOffset - this.icons[4].getHeight();
         int blockHeight = lineStep * 5;
         // A block of five text rows is centred between the header bottom and the space left above
         // icon 4 and the banner.
-        int y = top + (bottom - blockHeight - ScreenConfig.frameCounter - hudOffset) / 2;
+        int y = top + (bottom - blockHeight - ScreenConfig.headerHeight - hudOffset) / 2;
         String scoreText;
         if (this.game.mode != Difficulty.Challenge) {
             scoreText = "FINAL SCORE: " + this.game.level.getScore();
@@ -284,8 +284,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int afterIcon = iconY + this.icons[4].getHeight();
         // The continue button appears only if 1.5 times the button height fits above the banner,
         // and it is then hit area 1.
-        if ((this.sprites[15].getHeight() * 15) / 10 + afterIcon < ScreenConfig.currentScreenSize - ScreenConfig.bannerOffset) {
-            int buttonX = ScreenConfig.referenceScreenSize / 2;
+        if ((this.sprites[15].getHeight() * 15) / 10 + afterIcon < ScreenConfig.displayHeight - ScreenConfig.bannerOffset) {
+            int buttonX = ScreenConfig.displayWidth / 2;
             int buttonY = afterIcon + (this.sprites[15].getHeight() / 4);
             this.drawButton(canvas, buttonX, buttonY, null, 24, clickable, this.game, this.touching && this.game.state.hitAreaAt(this.touchX, this.touchY) == 1);
         }
@@ -387,8 +387,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.scaledSprites = new SpriteBitmap[ScreenConfig.bonusLayout.length];
         // The first and last divisions run in integer arithmetic if these fields are ints, so the
         // fraction is lost before the float assignment.
-        float largeScale = ScreenConfig.referenceScreenSize / ScreenConfig.referenceWidth;
-        int screenSize = ScreenConfig.referenceScreenSize;
+        float largeScale = ScreenConfig.displayWidth / ScreenConfig.referenceWidth;
+        int screenSize = ScreenConfig.displayWidth;
         float smallScale = screenSize / 480.0F;
         float largeInnerScale = screenSize / 960.0F;
         if (ScreenConfig.resolutionLevel >= 2) {
@@ -405,11 +405,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.smallSprites[index] = new SpriteBitmap(this.context, EYE_DRAWABLES[ScreenConfig.commonLayout[index][0]], ScreenConfig.commonLayout[index], smallScale, true, smallScale);
         }
         // These fields are scaled in place, so calling this more than once compounds the scale.
-        ScreenConfig.targetScore = (int) (((float) ScreenConfig.targetScore) * smallScale);
-        ScreenConfig.itemCount = (int) (((float) ScreenConfig.itemCount) * smallScale);
+        ScreenConfig.cellSize = (int) (((float) ScreenConfig.cellSize) * smallScale);
+        ScreenConfig.cellGap = (int) (((float) ScreenConfig.cellGap) * smallScale);
         this.textSprites = new SpriteBitmap[ScreenConfig.activeLayout.length];
         for (int index = 0; index < ScreenConfig.activeLayout.length; index += 1) {
-            float textScale = ScreenConfig.referenceScreenSize / ScreenConfig.referenceHeight;
+            float textScale = ScreenConfig.displayWidth / ScreenConfig.referenceHeight;
             this.textSprites[index] = new SpriteBitmap(this.context, ScreenConfig.characterParts[ScreenConfig.resolutionLevel][ScreenConfig.activeLayout[index][0]], ScreenConfig.activeLayout[index], textScale, true, textScale);
         }
     }
@@ -459,7 +459,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int lineHeight = this.textRenderer.lineHeight;
         int halfLine = this.textRenderer.halfLineHeight;
         // The privacy link is drawn only if it fits above the banner.
-        if (y + lineHeight + halfLine + this.textSize < ScreenConfig.currentScreenSize - ScreenConfig.bannerOffset) {
+        if (y + lineHeight + halfLine + this.textSize < ScreenConfig.displayHeight - ScreenConfig.bannerOffset) {
             int linkY = ScreenConfig.resolutionLevel > 2 && (lineHeight + halfLine) * 2 + y < panelBottom ? y + lineHeight / 2 : y;
             this.game.view.textRenderer.drawTextCenteredWithHit(canvas, centerX, halfLine + (linkY + lineHeight), this.game.activity.getString(R.string.privacy), clickable, this.game.state);
         }
@@ -546,7 +546,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // A fifth row is reserved only when vibration is enabled and touch is not.
         int rows = ScreenConfig.vibrationEnabled && !ScreenConfig.touchEnabled ? 5 : 4;
         int space = this.viewHeight - ScreenConfig.bannerOffset - rows * rowStep;
-        int headerHeight = ScreenConfig.spareValue;
+        int headerHeight = ScreenConfig.menuHeaderHeight;
         int halfSpace = (space - headerHeight) / 2;
         int top = headerHeight + (halfSpace < 0 ? halfSpace * 2 : halfSpace);
         this.drawScrollBackground(canvas, (Math.min(0, (top - headerHeight)) * Math.min(this.game.state.elapsedMillis(), 1000)) / 1000);

@@ -52,16 +52,16 @@ public class MainActivity extends BaseAdActivity implements RenderThread.ResultL
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		density = displayMetrics.density;
 		if(w < 0) {
-			ScreenConfig.referenceScreenSize = displayMetrics.widthPixels;
-			ScreenConfig.currentScreenSize = displayMetrics.heightPixels;
+			ScreenConfig.displayWidth = displayMetrics.widthPixels;
+			ScreenConfig.displayHeight = displayMetrics.heightPixels;
 		} else {
-			ScreenConfig.referenceScreenSize = w;
-			ScreenConfig.currentScreenSize = h;
+			ScreenConfig.displayWidth = w;
+			ScreenConfig.displayHeight = h;
 		}
-		// screenWidth is the shorter side and spareCounter the longer, e.g. 720x1280 gives 720 and
+		// screenWidth is the shorter side and screenHeight the longer, e.g. 720x1280 gives 720 and
 		// 1280 either way round.
-		ScreenConfig.screenWidth = Math.min(ScreenConfig.referenceScreenSize, ScreenConfig.currentScreenSize);
-		ScreenConfig.spareCounter = Math.max(ScreenConfig.referenceScreenSize, ScreenConfig.currentScreenSize);
+		ScreenConfig.screenWidth = Math.min(ScreenConfig.displayWidth, ScreenConfig.displayHeight);
+		ScreenConfig.screenHeight = Math.max(ScreenConfig.displayWidth, ScreenConfig.displayHeight);
 		// Runs after both sizes are set, since configuration uses them with the current density.
 		ScreenConfig.configure(this, density);
 	}
@@ -170,7 +170,7 @@ public class MainActivity extends BaseAdActivity implements RenderThread.ResultL
 			game = new GameContext(this, getApplicationContext());
 		}
 
-		renderThread = new RenderThread(this, new Handler(), ScreenConfig.referenceScreenSize, this);
+		renderThread = new RenderThread(this, new Handler(), ScreenConfig.displayWidth, this);
 		game.prefs.incrementInt("LAUNCHES");
 		gameTracker = AnalyticsFacade.create(this, ScoreSubmitter.getVersionCode(this), "YOUR_ANALYTICS_APP_ID", "YOUR_ANALYTICS_API_SECRET", new Bundle());
 

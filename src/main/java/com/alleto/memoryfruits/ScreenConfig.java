@@ -34,17 +34,17 @@ public class ScreenConfig {
     public static float scaleFactor;     // Wspolczynnik skalowania (wyliczany z proporcji ekranu)
     public static int screenWidth = 0;    // Szerokosc ekranu w pikselach
     /**
-     * Divided by referenceScreenSize in configure(). Both must be set before that call.
+     * Divided by displayWidth in configure(). Both must be set before that call.
      */
-    public static int currentScreenSize = 0;    // Wymiar ekranu (licznik proporcji)
+    public static int displayHeight = 0;    // Wymiar ekranu (licznik proporcji)
     /**
      * Starts at 0. It must be non-zero before configure() or the ratio there is not finite.
      */
-    public static int referenceScreenSize; // Wymiar ekranu (mianownik proporcji)
-    public static int spareValue;
-    public static int spareCounter;
+    public static int displayWidth; // Wymiar ekranu (mianownik proporcji)
+    public static int menuHeaderHeight;
+    public static int screenHeight;
 
-    public static int frameCounter = 0;
+    public static int headerHeight = 0;
 
     public static boolean useScaledBitmaps = false;
 
@@ -53,8 +53,8 @@ public class ScreenConfig {
      */
     public static int gridRows = 5;
     public static int gridColumns = 4;
-    public static int targetScore = 100;
-    public static int itemCount = 10;
+    public static int cellSize = 100;
+    public static int cellGap = 10;
     // ===== PARAMETRY SIATKI I RENDEROWANIA (USTAWIANE W applyXxxSettings()) =====
     public static int cardWidth = 320;
     public static int cardHeight = 480;
@@ -645,10 +645,10 @@ public class ScreenConfig {
             }
         }
 
-        // Divides in float, so a 960×480 screen gives exactly 2.0. If referenceScreenSize is still
+        // Divides in float, so a 960×480 screen gives exactly 2.0. If displayWidth is still
         // 0 when this runs, the result is Infinity or NaN rather than an exception. Both fail the
         // comparison below and leave scaleFactor at 1.0.
-        float aspectRatio = (float) currentScreenSize / referenceScreenSize;
+        float aspectRatio = (float) displayHeight / displayWidth;
         // Only HIGH and the extended level shrink. LOW and MEDIUM keep scaleFactor 1.0 whatever
         // the proportions, since resolutionLevel is 0 or 1 for them.
         if (aspectRatio < 5f / 3f && resolutionLevel >= 2) {

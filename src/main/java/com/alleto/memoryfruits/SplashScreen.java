@@ -15,19 +15,19 @@ public class SplashScreen extends GameState {
      * Chooses a logo by comparing the reference size with 240, 320 and 540, one drawable per
      * threshold.
      */
-    private SpriteBitmap logo = SpriteBitmap.pickByThreshold(game.context, ScreenConfig.referenceScreenSize, new int[] { 240, 320, 540 }, new int[] { R.drawable.logo_160, R.drawable.no_logo, R.drawable.logo_480 } );
+    private SpriteBitmap logo = SpriteBitmap.pickByThreshold(game.context, ScreenConfig.displayWidth, new int[] { 240, 320, 540 }, new int[] { R.drawable.logo_160, R.drawable.no_logo, R.drawable.logo_480 } );
 
     public SplashScreen(GameContext game) {
         super(game);
         // Progress drawing is created once and shared through the game context.
         if(this.game.progressBar == null) {
-            this.game.progressBar = new ProgressBarDrawer(ScreenConfig.referenceScreenSize, ScreenConfig.currentScreenSize);
+            this.game.progressBar = new ProgressBarDrawer(ScreenConfig.displayWidth, ScreenConfig.displayHeight);
         }
         paint = this.game.progressBar.getFillPaint();
         paint.setTextAlign(Paint.Align.CENTER);
         // Text size is the shorter side over scale times 15, e.g. 720 px at scale 1 gives 48.
-        paint.setTextSize(Math.min(ScreenConfig.referenceScreenSize, ScreenConfig.currentScreenSize) / (this.game.getScale() * 15.0F));
-        touchArea = new AdsSettingsButton(ScreenConfig.referenceScreenSize, ScreenConfig.currentScreenSize);
+        paint.setTextSize(Math.min(ScreenConfig.displayWidth, ScreenConfig.displayHeight) / (this.game.getScale() * 15.0F));
+        touchArea = new AdsSettingsButton(ScreenConfig.displayWidth, ScreenConfig.displayHeight);
     }
 
     private void finishSplash() {
@@ -77,8 +77,8 @@ public class SplashScreen extends GameState {
         gameCanvas.drawColor(-1);
         touchArea.draw(gameCanvas);
         if(logo != null) {
-            logo.drawCentered(gameCanvas, ScreenConfig.referenceScreenSize / 2, ScreenConfig.currentScreenSize / 2 - logo.getHeight() / 10);
-            gameCanvas.drawText("www.gamestudio.example", ScreenConfig.referenceScreenSize / 2, ScreenConfig.currentScreenSize / 2 + logo.getHeight() * 12 / 20, paint);
+            logo.drawCentered(gameCanvas, ScreenConfig.displayWidth / 2, ScreenConfig.displayHeight / 2 - logo.getHeight() / 10);
+            gameCanvas.drawText("www.gamestudio.example", ScreenConfig.displayWidth / 2, ScreenConfig.displayHeight / 2 + logo.getHeight() * 12 / 20, paint);
         }
         int y = gameCanvas.getHeight() * 9 / 10;
         if(game.progressBar != null) {

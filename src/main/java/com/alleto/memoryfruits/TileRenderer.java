@@ -93,24 +93,24 @@ public class TileRenderer
     }
 
     /**
-     * Same cell formula as draw: value cells of targetScore each, less one itemCount gap at the
+     * Same cell formula as draw: value cells of cellSize each, less one cellGap gap at the
      * end.
      */
     public int scale(int value) {
-        return value * ScreenConfig.targetScore - ScreenConfig.itemCount;
+        return value * ScreenConfig.cellSize - ScreenConfig.cellGap;
     }
 
     public void draw(Canvas canvas, int gridLeft, int gridTop, CardGrid behavior, GameView view, int screenWidth, int screenHeight,
             boolean paused) {
         // Centres the grid horizontally inside the space right of gridLeft, never moving it left
         // of gridLeft. Rows run along x here, so getRows() sets the width.
-        originX = gridLeft + Math.max(0, (screenWidth - (behavior.getRows() * ScreenConfig.targetScore - ScreenConfig.itemCount) - gridLeft) / 2);
+        originX = gridLeft + Math.max(0, (screenWidth - (behavior.getRows() * ScreenConfig.cellSize - ScreenConfig.cellGap) - gridLeft) / 2);
         // Same centring vertically, with getCols() setting the height.
-        originY = gridTop + Math.max(0, (screenHeight - (behavior.getCols() * ScreenConfig.targetScore - ScreenConfig.itemCount) - gridTop) / 2);
+        originY = gridTop + Math.max(0, (screenHeight - (behavior.getCols() * ScreenConfig.cellSize - ScreenConfig.cellGap) - gridTop) / 2);
         for (int row = 0; row < behavior.getRows(); row++) {
             for (int col = 0; col < behavior.getCols(); col++) {
-                int x = originX + ScreenConfig.targetScore * row;
-                int y = col * ScreenConfig.targetScore + originY;
+                int x = originX + ScreenConfig.cellSize * row;
+                int y = col * ScreenConfig.cellSize + originY;
                 Tile cell = behavior.cards[row][col];
                 int kind = cell.kind;
                 // A matched cell fades out by 30 alpha per frame, so it is gone after nine frames
@@ -123,8 +123,8 @@ public class TileRenderer
                     // The bonus text shows only while the tile timer runs and only when paused is
                     // true.
                     if (cell.getTimer() > 0 && paused)
-                        view.drawBonusText(canvas, x + ScreenConfig.targetScore / 2,
-                                y + ScreenConfig.targetScore / 2, cell.bounceOffset(), 30, cell.getTimer());
+                        view.drawBonusText(canvas, x + ScreenConfig.cellSize / 2,
+                                y + ScreenConfig.cellSize / 2, cell.bounceOffset(), 30, cell.getTimer());
                 } else {
                     // Unmatched cells get the background icon first, then the card on top of it.
                     view.drawIconByIndex(canvas, x, y, 4);
@@ -140,8 +140,8 @@ public class TileRenderer
      * cards[row][col] in draw. Returns null off the grid or on a matched tile.
      */
     public Tile tileAt(int x, int y, CardGrid behavior) {
-        int col = (x - originX) / ScreenConfig.targetScore;
-        int row = (y - originY) / ScreenConfig.targetScore;
+        int col = (x - originX) / ScreenConfig.cellSize;
+        int row = (y - originY) / ScreenConfig.cellSize;
         // Checks before indexing. Integer division rounds toward zero, so taps up to one cell left
         // of or above the origin still map to index 0.
         if (col < 0 || col >= behavior.getRows() || row < 0 || row >= behavior.getCols())

@@ -122,8 +122,8 @@ public class JobsTest {
         for (int row = 0; row < board.getRows(); row++)
             for (int col = 0; col < board.getCols(); col++)
                 if (board.cards[row][col] == tile)
-                    Host.tap(activity, originX + ScreenConfig.targetScore * row + ScreenConfig.targetScore / 2,
-                            originY + ScreenConfig.targetScore * col + ScreenConfig.targetScore / 2);
+                    Host.tap(activity, originX + ScreenConfig.cellSize * row + ScreenConfig.cellSize / 2,
+                            originY + ScreenConfig.cellSize * col + ScreenConfig.cellSize / 2);
     }
 
     /** Plays the board pair by pair through the taps, up to the level end screen. */

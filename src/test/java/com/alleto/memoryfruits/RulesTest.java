@@ -137,15 +137,15 @@ public class RulesTest {
         int[][] cases = { { 299, 0 }, { 300, 1 }, { 399, 1 }, { 400, 2 }, { 600, 3 } };
         for (int[] c : cases) {
             ScreenConfig.screenWidth = c[0];
-            ScreenConfig.referenceScreenSize = c[0];
-            ScreenConfig.currentScreenSize = c[0] * 2;
+            ScreenConfig.displayWidth = c[0];
+            ScreenConfig.displayHeight = c[0] * 2;
             ScreenConfig.configure(activity, 1.5f);
             assertEquals(c[1], ScreenConfig.resolutionLevel);
         }
         assertEquals(83, ScreenConfig.bannerOffset);
         ScreenConfig.screenWidth = 600;
-        ScreenConfig.referenceScreenSize = 600;
-        ScreenConfig.currentScreenSize = 800;
+        ScreenConfig.displayWidth = 600;
+        ScreenConfig.displayHeight = 800;
         ScreenConfig.configure(activity, 1f);
         assertEquals(0.8f, ScreenConfig.scaleFactor, 0.001f);
     }
