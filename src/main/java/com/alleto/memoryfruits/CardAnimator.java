@@ -87,7 +87,7 @@ public class CardAnimator
             }
         }
 
-       view.drawIconByIndex(canvas, ax, ay, kind);
+       view.drawCurtain(canvas, ax, ay, kind);
     }
 
     public void drawCardAlways(Canvas canvas, GameView view, int ax, int ay, int kind)

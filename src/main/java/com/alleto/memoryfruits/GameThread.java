@@ -64,13 +64,13 @@ public class GameThread extends Thread
                     game.progressBar.advance();
                 float real_scale = Math.abs(scale);
                 System.gc();
-                // Sprite 5 always uses ARGB_8888; the others use the per-index config from
-                // unlockedLevels.
+                // Sprite 5 always uses ARGB_8888; the others are cropped as croppedBackgrounds
+                // says.
                 if (i == 5) {
                     view.sprites[i] = new SpriteBitmap(game.context, ScreenConfig.backgroundsActive[i], real_scale, Math.abs(1 - real_scale) > 0.1, Bitmap.Config.ARGB_8888);
                 }
                 else {
-                    view.sprites[i] = new SpriteBitmap(game.context, ScreenConfig.backgroundsActive[i], real_scale, Math.abs(1 - real_scale) > 0.1, ScreenConfig.unlockedLevels[i]);
+                    view.sprites[i] = new SpriteBitmap(game.context, ScreenConfig.backgroundsActive[i], real_scale, Math.abs(1 - real_scale) > 0.1, ScreenConfig.croppedBackgrounds[i]);
                 }
                 drawFrame();
                 // Stopping mid-load drops the partial sprite array, so the next run loads

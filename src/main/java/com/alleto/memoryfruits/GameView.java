@@ -579,11 +579,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.scaledSprites[i].drawWithAlpha(canvas, (float) x, (float) y, alpha);
     }
 
-    public void drawIconByIndex(Canvas canvas, int x, int y, int index) {
+    public void drawCurtain(Canvas canvas, int x, int y, int index) {
         if (index < 0) {
             return;
         }
-        this.sprites[ScreenConfig.levelIndices[index]].drawAt(canvas, (float) x, (float) y);
+        this.sprites[ScreenConfig.curtainSprites[index]].drawAt(canvas, (float) x, (float) y);
     }
 
     public void drawButton(Canvas canvas, int centerX, int y, String label, int spriteIndex, boolean clickable, GameContext game, boolean pressed) {

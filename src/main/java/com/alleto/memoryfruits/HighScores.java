@@ -76,9 +76,9 @@ public class HighScores
         clearLastInsert();
         if (scores == null) {
             // Simulate memory scores (first game)
-            scores = new ScoreEntry[4][ScreenConfig.frameDelay];
+            scores = new ScoreEntry[4][ScreenConfig.highScoreRows];
             for (int j = 0; j < 4; j++) {
-                for (int i = 0; i < ScreenConfig.frameDelay; i++)
+                for (int i = 0; i < ScreenConfig.highScoreRows; i++)
                     scores[j][i] = new ScoreEntry();
             }
         } else {
@@ -109,9 +109,9 @@ public class HighScores
                 insertIndexes[i] = dis.readInt();
             seed = dis.readLong();
             scores = null;
-            scores = new ScoreEntry[4][ScreenConfig.frameDelay];
+            scores = new ScoreEntry[4][ScreenConfig.highScoreRows];
             for (int j = 0; j < scores.length; j++) {
-                for (int i = 0; i < ScreenConfig.frameDelay; i++)
+                for (int i = 0; i < ScreenConfig.highScoreRows; i++)
                     scores[j][i] = new ScoreEntry(dis.readUTF(), dis.readInt());
             }
         } finally {

@@ -111,8 +111,8 @@ public class MainActivity extends BaseAdActivity implements RenderThread.ResultL
 		// The banner is attached after setContentView so it sits in the layout now on screen.
 		bannerAd.attachTo(layout);
 		game.handler = handler;
-		// Banner height is read only after attaching, and only when scaling is enabled.
-		if(!ScreenConfig.scalingDisabled) {
+		// Banner height is read only after attaching, and only when ads are enabled.
+		if(!ScreenConfig.adsDisabled) {
 			ScreenConfig.bannerOffset = bannerAd.getBannerHeight(this);
 		}
 	}
@@ -175,9 +175,9 @@ public class MainActivity extends BaseAdActivity implements RenderThread.ResultL
 		gameTracker = AnalyticsFacade.create(this, ScoreSubmitter.getVersionCode(this), "YOUR_ANALYTICS_APP_ID", "YOUR_ANALYTICS_API_SECRET", new Bundle());
 
 		adHelper = new AdInterstitialLoader(this, new Handler(), 
-			ScreenConfig.scalingDisabled, false, game.remotePrefs.getString("a_id_full", "YOUR_FULLSCREEN_AD_UNIT_ID"), 
+			ScreenConfig.adsDisabled, false, game.remotePrefs.getString("a_id_full", "YOUR_FULLSCREEN_AD_UNIT_ID"), 
 				25000L, game.remotePrefs.getLong("fullScreenAdsDTs", 210L) * 1000L, 60000L, this);
-		bannerAd = new BannerAd(this, new Handler(), ScreenConfig.scalingDisabled, false, 
+		bannerAd = new BannerAd(this, new Handler(), ScreenConfig.adsDisabled, false, 
 				game.remotePrefs.getString("a_id_menu", "YOUR_MENU_AD_UNIT_ID"), null, this);
 		RatingPrompt.setLastWon(game, false);
 		// super.onCreate runs late because it relies on adHelper and bannerAd being set.

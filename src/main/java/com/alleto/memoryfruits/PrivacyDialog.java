@@ -32,7 +32,7 @@ public class PrivacyDialog extends ConsentFlags {
             public void run() {             
                 String s = "" + activity.getString(R.string.priv_body);
                 
-                if(ScreenConfig.scalingDisabled) s += activity.getString(R.string.priv_licence);
+                if(ScreenConfig.adsDisabled) s += activity.getString(R.string.priv_licence);
                 else s += activity.getString(R.string.priv_adv);
               
                 if(!afterInstall&&first)

@@ -149,7 +149,7 @@ public class RatingPrompt {
 		 }catch(Exception e){
 			 
 		 }
-         if(ScreenConfig.scalingDisabled)
+         if(ScreenConfig.adsDisabled)
         	 builder.setTitle(game.activity.getString(R.string.app_name));
          else
         	 builder.setTitle(game.activity.getString(R.string.app_name));	

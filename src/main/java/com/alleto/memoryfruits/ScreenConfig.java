@@ -14,7 +14,7 @@ public class ScreenConfig {
     public static int resolutionLevel = 0;
 
     // Flaga wylaczajaca przesuniecie obszaru gry pod banner (true = brak przesuniecia)
-    public static boolean scalingDisabled = false;
+    public static boolean adsDisabled = false;
 
     // Ustawienia urządzenia
     public static boolean vibrationEnabled = true;      // Czy uzywać wibracji (domyślnie włączone)
@@ -24,7 +24,7 @@ public class ScreenConfig {
     public static boolean touchEnabled = true;   // Czy ekran dotykowy dostepny (domyślnie włączony)
 
     /**
-     * Computed in configure(). It is 0 when scalingDisabled is set.
+     * Computed in configure(). It is 0 when adsDisabled is set.
      */
     public static int bannerOffset = 0;     // Przesuniecie obszaru gry ze wzgledu na banner
     /**
@@ -64,7 +64,7 @@ public class ScreenConfig {
      */
     public static float scaleMultiplier = 2.0f;
     public static int animationSteps = 4;
-    public static int frameDelay = 10;
+    public static int highScoreRows = 10;
 
     // ===== AKTYWNE TABLICE (wybierane przez applyXxxSettings()) =====
     public static int[][] activeLayout;
@@ -340,16 +340,16 @@ public class ScreenConfig {
     };
 
     /** Tablica indeksow [0,1,2,3,4] */
-    public static final int[] levelIndices = {0, 1, 2, 3, 4};
+    public static final int[] curtainSprites = {0, 1, 2, 3, 4};
 
     /**
      * Changed by the applyXxxSettings() methods together with referenceWidth.
      */
     public static float referenceHeight = 480;
     /**
-     * The first four entries start unlocked.
+     * Only the first four backgrounds, curtain frames 0 to 3, are cropped to their opaque bounds.
      */
-    public static boolean[] unlockedLevels = {true, true, true, true, false,
+    public static boolean[] croppedBackgrounds = {true, true, true, true, false,
                                                false, false, false, false, false, false, false, false, false, false, false,
                                                false, false, false, false, false, false, false, false, false, false, false,
                                                false, false, false, false, false, false, false, false, false};
@@ -539,7 +539,7 @@ public class ScreenConfig {
         bonusLayout = bonusLayoutTable;
         scaleMultiplier = 2.0f;
         animationSteps = 4;
-        frameDelay = 8;
+        highScoreRows = 8;
         // Width and height references differ here (960 vs 480), while LOW and MEDIUM use a square
         // reference. Code scaling by both must not assume they are equal.
         referenceWidth = 960;
@@ -566,10 +566,10 @@ public class ScreenConfig {
         scaleMultiplier = 1.2f;
         gridRows = 5;
         gridColumns = 4;
-        // LOW uses the most animation steps (12 vs 8 and 4) with the shortest delay, so one
-        // animation has more, shorter frames than at higher levels.
+        // LOW uses the most animation steps (12 vs 8 and 4) and the shortest high score tables
+        // (7 rows vs 8).
         animationSteps = 12;
-        frameDelay = 7;
+        highScoreRows = 7;
         referenceWidth = 240;
         referenceHeight = 240;
         fruitIconsActive = fruitIconsLow;
@@ -596,7 +596,7 @@ public class ScreenConfig {
         gridRows = 5;
         gridColumns = 4;
         animationSteps = 8;
-        frameDelay = 8;
+        highScoreRows = 8;
         referenceWidth = 320;
         referenceHeight = 320;
         fruitIconsActive = fruitIconsMedium;
@@ -612,7 +612,7 @@ public class ScreenConfig {
      */
     public static void configure(Context context, float density) {
         // Oblicz przesuniecie obszaru gry (banner reklamowy)
-        if (!scalingDisabled) {
+        if (!adsDisabled) {
             // Reserves 50 density-independent pixels for the banner, plus one pixel to cover
             // truncation. At density 1.5 that is 75 + 1 = 76.
             bannerOffset = (int) (50 * density) + 1;
@@ -620,7 +620,7 @@ public class ScreenConfig {
             // / 10 = 83.
             bannerOffset = bannerOffset * 11 / 10;
         } else {
-            // With scaling disabled the game area starts at the top edge and no banner space is
+            // With ads disabled the game area starts at the top edge and no banner space is
             // kept.
             bannerOffset = 0;
         }

@@ -126,8 +126,8 @@ public class TileRenderer
                         view.drawBonusText(canvas, x + ScreenConfig.cellSize / 2,
                                 y + ScreenConfig.cellSize / 2, cell.bounceOffset(), 30, cell.getTimer());
                 } else {
-                    // Unmatched cells get the background icon first, then the card on top of it.
-                    view.drawIconByIndex(canvas, x, y, 4);
+                    // Unmatched cells get curtain frame 4 first, then the card on top of it.
+                    view.drawCurtain(canvas, x, y, 4);
                     items[kind].drawCard(canvas, view, x, y, cell.isFirstFrame(),
                             Tile.animFrames[cell.frame]);
                 }
