@@ -12,18 +12,18 @@ public abstract class BackKeyScreen extends GameState {
         return false;
     }
     @Override
-    public boolean blocksTouches() {
+    public boolean handleBack() {
         // In child mode Back must be pressed twice within 2000 ms; the first press only shows a
         // toast.
         if(game.mode == Difficulty.ForChild) {
             if(System.currentTimeMillis() - lastBackPressTime < 2000) {
-                this.game.touchConsumed = true;
+                this.game.backToMenu = true;
             } else {
                 lastBackPressTime = System.currentTimeMillis();
                 this.game.activity.showMessage(this.game.activity.getString(R.string.toast_backtomenu));
             }
         } else {
-            this.game.touchConsumed = true;
+            this.game.backToMenu = true;
         }
         // Always true, so the activity never closes on Back from these screens.
         return true;

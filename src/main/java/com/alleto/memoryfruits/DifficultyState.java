@@ -17,9 +17,9 @@ public class DifficultyState extends GameState
     }
 
     @Override
-    public boolean blocksTouches() {
-        // Flags the touch as consumed; the game loop then swaps in a MenuScreen.
-        game.touchConsumed = true;
+    public boolean handleBack() {
+        // Flags the way back; the game loop then swaps in a MenuScreen.
+        game.backToMenu = true;
         return true;
     }
 
@@ -34,7 +34,7 @@ public class DifficultyState extends GameState
         if (index >= 0) {
             applyDifficulty(index);
         } else {
-            blocksTouches();
+            handleBack();
         }
     }
 

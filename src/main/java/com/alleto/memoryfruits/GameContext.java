@@ -21,7 +21,7 @@ public class GameContext {
     public Handler handler;
     public Context context;
     RemotePreferences remotePrefs;
-    public boolean touchConsumed=false;
+    public boolean backToMenu=false;
     public boolean paused=false;
     public HighScores highscores;
     public boolean ratingDismissed=false;

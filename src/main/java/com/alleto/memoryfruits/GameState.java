@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public abstract class GameState {
 	public abstract void handleEvent(Tile tile);
 	protected long startTime;
-	public int tapCount;
+	public int tickCount;
 	public ArrayList<int[]> hitAreas;
 	public GameContext game;
 	public abstract void onTap(int x, int y);
@@ -26,7 +26,7 @@ public abstract class GameState {
 	private void reset() { 
 		hitAreas = null;
 		startTime = System.currentTimeMillis();
-		tapCount = 0;
+		tickCount = 0;
 	}
 	
 	public GameState(GameContext gameRef, boolean playable) {
@@ -48,10 +48,10 @@ public abstract class GameState {
 		reset();
 	}
 
-	public void addHitArea(int xx, int yy, int xxx, int yyy) {
+	public void addHitArea(int left, int top, int right, int bottom) {
 		if (hitAreas == null)
 			hitAreas = new ArrayList<int[]>();
-		int rect[] = { xx, yy, xxx, yyy };
+		int rect[] = { left, top, right, bottom };
 		hitAreas.add(rect);
 	}
 	
@@ -60,7 +60,7 @@ public abstract class GameState {
 	}
 	
 	public void tick() {
-		tapCount++;
+		tickCount++;
 		if(lastTickTime>System.currentTimeMillis()) timeWentBack=true;
 		lastTickTime=System.currentTimeMillis();
 	}
@@ -97,7 +97,7 @@ public abstract class GameState {
 	    game.prefs.putBoolean("lastSoundState", game.soundOn);
 	}
 
-	public boolean blocksTouches(){
+	public boolean handleBack(){
 		return false;
 	}
 

@@ -128,20 +128,18 @@ public class GameThread extends Thread
         long startTime;
         long sleepTime;
         try {
-            Thread.currentThread().setPriority(10);
+            Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
         } catch (Exception e) {
             // keep running at the default priority
         }
         while (running) {
             startTime = System.currentTimeMillis();
-            GameContext gameState = game;
             // Order per frame: tick, click handling, pending release, draw, then the
-            // touch-consumed switch.
-            gameState.state.tick();
+            // switch back to the menu.
+            game.state.tick();
             game.view.processClick();
-            GameView panel = gameState.view;
-            if (panel.releasePending) {
-                gameState.state.onTap(panel.releaseX, panel.releaseY);
+            if (game.view.releasePending) {
+                game.state.onTap(game.view.releaseX, game.view.releaseY);
                 game.view.releasePending = false;
             }
             try {
@@ -165,9 +163,9 @@ public class GameThread extends Thread
                     }
                 }
             }
-            if (gameState.touchConsumed) {
-                gameState.touchConsumed = false;
-                gameState.state = new MenuScreen(game);
+            if (game.backToMenu) {
+                game.backToMenu = false;
+                game.state = new MenuScreen(game);
             }
             long finishTime = System.currentTimeMillis();
             // Aims at 40 ms per frame, about 25 fps, and always sleeps at least 2 ms.

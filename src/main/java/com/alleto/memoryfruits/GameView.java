@@ -139,7 +139,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             backgroundIndex = 25;
         }
         this.drawSprite(canvas, x - (sprites[backgroundIndex].getWidth() / 2), y, null, backgroundIndex, clickable);
-        int frame = state.state.tapCount % 15;
+        int frame = state.state.tickCount % 15;
         sprite.drawCentered(canvas, (float) x, ((float) (y + (sprites[backgroundIndex].getHeight() / 2))));
     }
 
@@ -518,7 +518,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     int textY = rowY + textOffset;
                     int scoreWidth = this.textRenderer.drawTextRightAligned(canvas, scoreX, textY, "" + score);
                     // The name is clipped at 95% of the value returned by the score draw call.
-                    this.drawScrollingText(canvas, nameX, textY + this.textSize, this.game.highscores.currentScores()[row].playerName, scoreWidth * 95 / 100, this.game.state.tapCount);
+                    this.drawScrollingText(canvas, nameX, textY + this.textSize, this.game.highscores.currentScores()[row].playerName, scoreWidth * 95 / 100, this.game.state.tickCount);
                 }
                 if (this.game.mode == Difficulty.Challenge) {
                     int spriteIndex = this.touching && this.game.state.hitAreaAt(this.touchX, this.touchY) == hitIndex ? 26 : 18;

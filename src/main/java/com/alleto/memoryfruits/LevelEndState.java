@@ -14,8 +14,8 @@ public class LevelEndState extends GameState {
 		if(!(game.mode==Difficulty.Challenge&&game.challengeStage<2))
 			RatingPrompt.setLastWon(game, true);		
 	}
-	public boolean blocksTouches(){
-		game.touchConsumed=true;
+	public boolean handleBack(){
+		game.backToMenu=true;
 		return true;
 	}
 	@Override

@@ -18,9 +18,9 @@ public class LevelSelectState extends GameState
     }
 
     @Override
-    public boolean blocksTouches()
+    public boolean handleBack()
     {
-        game.touchConsumed = true;
+        game.backToMenu = true;
         return true;
     }
 
@@ -47,7 +47,7 @@ public class LevelSelectState extends GameState
         } else if (index >= 0) {
             startLevel(index);
         } else {
-            blocksTouches();
+            handleBack();
         }
     }
 

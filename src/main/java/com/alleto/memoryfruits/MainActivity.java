@@ -215,7 +215,7 @@ public class MainActivity extends BaseAdActivity implements RenderThread.ResultL
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			// When the current screen consumes Back, the key is swallowed and the activity stays
 			// open.
-			if(game.state.blocksTouches()) {
+			if(game.state.handleBack()) {
 				return true;
 			}
 			if(gameView != null) {

@@ -58,6 +58,6 @@ public class MenuScreen extends GameState implements PrivacyListener {
     }
 
     @Override
-    public void handleEvent(Tile touchedIndices) {
+    public void handleEvent(Tile tile) {
     }
 }

@@ -8,8 +8,8 @@ public class MenuState extends GameState {
 		super(gameRef);
 	}
 	
-	public boolean blocksTouches(){
-		game.touchConsumed=true;
+	public boolean handleBack(){
+		game.backToMenu=true;
 		return true;
 	}
 	@Override

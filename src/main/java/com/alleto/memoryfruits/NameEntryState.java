@@ -39,8 +39,8 @@ public class NameEntryState extends GameState {
 		return true;
 	}
 
-	public boolean blocksTouches(){
-		game.touchConsumed=true;
+	public boolean handleBack(){
+		game.backToMenu=true;
 		return true;
 	}
 

@@ -12,8 +12,8 @@ public class ScoresState extends GameState {
 		super(gameRef);
 		
 	}
-	public boolean blocksTouches(){
-		game.touchConsumed=true;
+	public boolean handleBack(){
+		game.backToMenu=true;
 		return true;
 	}
 	

@@ -86,7 +86,7 @@ public class SplashScreen extends GameState {
         }
     }
     @Override
-    public void handleEvent(Tile touchedIndices) {
+    public void handleEvent(Tile tile) {
 
     }
 }
