@@ -76,10 +76,10 @@ public class CardAnimator
     }
 
 
-    public void drawCard(Canvas canvas, GameView view, int ax, int ay, boolean asleep, int kind)
+    public void drawCard(Canvas canvas, GameView view, int ax, int ay, boolean faceDown, int curtainFrame)
     {
-        // A sleeping card draws only the icon, without its background or animation.
-        if(!asleep) {
+        // A face-down card draws only the curtain, without its background or animation.
+        if(!faceDown) {
             view.drawLargeSprite(canvas, ax, ay, backgroundFrame);
             view.drawSmallSprite(canvas, ax, ay, mainFrames[mainIndex]);
             if(overlayFrames != null) {
@@ -87,16 +87,16 @@ public class CardAnimator
             }
         }
 
-       view.drawCurtain(canvas, ax, ay, kind);
+       view.drawCurtain(canvas, ax, ay, curtainFrame);
     }
 
-    public void drawCardAlways(Canvas canvas, GameView view, int ax, int ay, int kind)
+    public void drawCardAlways(Canvas canvas, GameView view, int ax, int ay, int alpha)
     {
-        // The tinted variant always draws the card, without the icon.
-        view.drawLargeSpriteTinted(canvas, ax, ay, backgroundFrame, kind);
-        view.drawSmallSpriteTinted(canvas, ax, ay, mainFrames[mainIndex], kind);
+        // The tinted variant always draws the card, without the curtain.
+        view.drawLargeSpriteTinted(canvas, ax, ay, backgroundFrame, alpha);
+        view.drawSmallSpriteTinted(canvas, ax, ay, mainFrames[mainIndex], alpha);
         if(overlayFrames != null) {
-            view.drawSmallSpriteTinted(canvas, ax, ay, overlayFrames[overlayIndex], kind);
+            view.drawSmallSpriteTinted(canvas, ax, ay, overlayFrames[overlayIndex], alpha);
         }
     }
 }

@@ -18,7 +18,7 @@ public class CardGrid
     }
     
     
-    public void showAll()
+    public void advanceFrames()
     {
         for(int i = 0; i < rows; i++) {
             for(int j = 0; j < cols; j++) {
@@ -62,7 +62,7 @@ public class CardGrid
     /**
      * Flips only the unmatched tiles face up; it does not mark them matched.
      */
-    public void matchAll()
+    public void showUnmatched()
     {
         for(int i = 0; i < rows; i++) {
             for(int j = 0; j < cols; j++) {

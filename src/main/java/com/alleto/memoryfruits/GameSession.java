@@ -5,7 +5,7 @@ public class GameSession {
     private int rows, cols;
     private long finishTime = 0;
     public long startTime;
-    private int moves;
+    private int points;
 
     /**
      * rows * cols should equal types * 2: cell n gets kind n / 2, so cells 0 and 1 share a kind;
@@ -72,8 +72,8 @@ public class GameSession {
     }
         
     public int getScore() {
-        // Moves plus a time bonus; a faster finish gives a larger score.
-        return getMoves() + getPenalty();
+        // Points plus a time bonus; a faster finish gives a larger score.
+        return getPoints() + getTimeBonus();
     }
 
 	public int getElapsedSeconds() {
@@ -105,17 +105,17 @@ public class GameSession {
 	    return str;
 	}	
 
-	public int getMoves() {
-		return moves;
+	public int getPoints() {
+		return points;
 	}
 	
-    public String getMovesText() {
-        String txt = "000" + getMoves();
+    public String getPointsText() {
+        String txt = "000" + getPoints();
         // Keeps the last three digits: 7 gives 007, 1234 gives 234.
         return txt.substring(txt.length() - 3);
     }
     
-    public int getPenalty() {
+    public int getTimeBonus() {
         int t = getElapsedSeconds();
         // Gives rows * cols * 3 seconds; e.g. a 4x4 grid gives 48 s, so at 40 s the penalty is 8 *
         // 8 = 64, and 0 after the limit.
@@ -139,9 +139,9 @@ public class GameSession {
         board.firstCard.markMatched();
         board.secondCard.markMatched();
         
-        // Adds the bounceOffset of both matched tiles to moves.
-        moves += board.firstCard.bounceOffset();
-        moves += board.secondCard.bounceOffset();
+        // Adds the points of both matched tiles.
+        points += board.firstCard.points();
+        points += board.secondCard.points();
         	        	    
         // Sets finishTime once the last pair matches, which freezes the clock.
         if(board.isComplete()) {

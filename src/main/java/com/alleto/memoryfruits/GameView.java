@@ -178,7 +178,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public int drawHud(Canvas canvas, boolean drawBackground) {
         this.game.tileRenderer.update();
-        this.game.level.board.showAll();
+        this.game.level.board.advanceFrames();
         int screenWidth = this.getWidth();
         int screenHeight = this.getHeight();
         // The background is filled with the bottom-centre pixel colour so any area the header
@@ -189,7 +189,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             canvas.drawColor(this.topBackground.getBottomCenterPixel());
         }
         // Place sprite[5] above the banner area
-        int boardHeight = this.game.tileRenderer.scale(this.game.level.board.getCols());
+        int boardHeight = this.game.tileRenderer.gridLength(this.game.level.board.getCols());
         // Example: height 800, banner 100, board 500, headerHeight 150, cellGap 20 gives
         // 800-100-500-150-40 = 10, which is clamped to 0. A board too tall for the space pushes
         // the header up by the shortfall.
@@ -225,7 +225,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             textOffset = 0;
         }
         if (this.game.mode != Difficulty.ForChild) {
-            this.textRenderer.drawTextCentered(canvas, this.viewLeft + margin + (this.sprites[7].getWidth() / 2), ScreenConfig.gridSpacing + counterY + textOffset, this.game.level.getMovesText());
+            this.textRenderer.drawTextCentered(canvas, this.viewLeft + margin + (this.sprites[7].getWidth() / 2), ScreenConfig.gridSpacing + counterY + textOffset, this.game.level.getPointsText());
             this.textRenderer.drawTextCentered(canvas, this.viewRight - margin - (this.sprites[6].getWidth() / 2), counterY + ScreenConfig.gridSpacing + textOffset, this.game.level.getTimeText());
         }
         int boardTop = this.viewTop + ScreenConfig.headerHeight + offsetY;
@@ -260,12 +260,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (this.game.mode != Difficulty.ForChild) {
             int centerX = screenWidth / 2;
             this.textRenderer.drawTextCentered(canvas, centerX, (lineStep * 3) + y, scoreText);
-            String movesText = "SCORE: " + this.game.level.getMoves();
+            String pointsText = "SCORE: " + this.game.level.getPoints();
             // Right-aligned lines end under the right edge of the score line so the columns line
             // up.
             int rightX = (scoreWidth / 2) + centerX;
-            this.textRenderer.drawTextRightAligned(canvas, rightX, y, movesText);
-            String bonusText = "TIME BONUS: " + this.game.level.getPenalty();
+            this.textRenderer.drawTextRightAligned(canvas, rightX, y, pointsText);
+            String bonusText = "TIME BONUS: " + this.game.level.getTimeBonus();
             this.textRenderer.drawTextRightAligned(canvas, rightX, y + lineStep, bonusText);
             this.textRenderer.drawTextCentered(canvas, centerX, (lineStep * 2) + y, "-------------------------------------------");
         }

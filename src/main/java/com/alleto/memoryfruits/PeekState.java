@@ -8,7 +8,7 @@ public class PeekState extends BackKeyScreen {
     public PeekState(GameContext game) {
         super(game);
         // Shows all cards face up, then hides them after 5 seconds and starts play.
-        this.game.level.board.matchAll();
+        this.game.level.board.showUnmatched();
         // The intro hint appears once per game, shared with PlayState through hintShown.
         if (!game.hintShown) {
             game.hintShown = true;

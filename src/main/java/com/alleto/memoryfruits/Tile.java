@@ -37,7 +37,7 @@ public class Tile
         frameStep = -1;
     }
 
-    public int bounceOffset() {
+    public int points() {
         // 16, 15, 12, 7, then 0 from age 4 on.
         return Math.max(16 - (age * age), 0);
     }

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
  */
 public class TileRenderer
 {
-    private CardAnimator[] items;
+    private CardAnimator[] animators;
     public static int[][] layouts = new int[][] {
             { 0, 1, 2, 2, 2, 2, 2, 2, 1, 0 },
             { 3, 4, 5, 5, 5, 5, 5, 4, 3 },
@@ -38,18 +38,18 @@ public class TileRenderer
     private int originY;
 
     public TileRenderer() {
-        // Seventeen animators, one per kind that createTile handles; a cell kind outside 0..16
+        // Seventeen animators, one per kind that createAnimator handles; a cell kind outside 0..16
         // would index past the array.
-        items = new CardAnimator[17];
+        animators = new CardAnimator[17];
         for (int i = 0; i < 17; i++)
-            items[i] = createTile(i);
+            animators[i] = createAnimator(i);
     }
 
     /**
      * Returns null for any kind outside 0..16. Kinds 6, 10, 11, 12 and 16 also get a second
      * layouts row, and from kind 12 on the layouts index no longer equals the kind.
      */
-    public static CardAnimator createTile(int kind) {
+    public static CardAnimator createAnimator(int kind) {
         if (kind == 0)
             return new CardAnimator(0, ScreenConfig.commonLayout, layouts[0], null);
         if (kind == 1)
@@ -88,47 +88,46 @@ public class TileRenderer
     }
 
     public void update() {
-        for (int i = 0; i < items.length; i++)
-            items[i].advanceFrames();
+        for (int i = 0; i < animators.length; i++)
+            animators[i].advanceFrames();
     }
 
     /**
-     * Same cell formula as draw: value cells of cellSize each, less one cellGap gap at the
-     * end.
+     * Same cell formula as draw: cells of cellSize each, less one cellGap at the end.
      */
-    public int scale(int value) {
-        return value * ScreenConfig.cellSize - ScreenConfig.cellGap;
+    public int gridLength(int cells) {
+        return cells * ScreenConfig.cellSize - ScreenConfig.cellGap;
     }
 
-    public void draw(Canvas canvas, int gridLeft, int gridTop, CardGrid behavior, GameView view, int screenWidth, int screenHeight,
-            boolean paused) {
+    public void draw(Canvas canvas, int gridLeft, int gridTop, CardGrid board, GameView view, int screenWidth, int screenHeight,
+            boolean showBonus) {
         // Centres the grid horizontally inside the space right of gridLeft, never moving it left
         // of gridLeft. Rows run along x here, so getRows() sets the width.
-        originX = gridLeft + Math.max(0, (screenWidth - (behavior.getRows() * ScreenConfig.cellSize - ScreenConfig.cellGap) - gridLeft) / 2);
+        originX = gridLeft + Math.max(0, (screenWidth - (board.getRows() * ScreenConfig.cellSize - ScreenConfig.cellGap) - gridLeft) / 2);
         // Same centring vertically, with getCols() setting the height.
-        originY = gridTop + Math.max(0, (screenHeight - (behavior.getCols() * ScreenConfig.cellSize - ScreenConfig.cellGap) - gridTop) / 2);
-        for (int row = 0; row < behavior.getRows(); row++) {
-            for (int col = 0; col < behavior.getCols(); col++) {
+        originY = gridTop + Math.max(0, (screenHeight - (board.getCols() * ScreenConfig.cellSize - ScreenConfig.cellGap) - gridTop) / 2);
+        for (int row = 0; row < board.getRows(); row++) {
+            for (int col = 0; col < board.getCols(); col++) {
                 int x = originX + ScreenConfig.cellSize * row;
                 int y = col * ScreenConfig.cellSize + originY;
-                Tile cell = behavior.cards[row][col];
+                Tile cell = board.cards[row][col];
                 int kind = cell.kind;
                 // A matched cell fades out by 30 alpha per frame, so it is gone after nine frames
                 // from 255.
                 if (cell.isMatched()) {
                     if (cell.alpha > 0) {
-                        items[kind].drawCardAlways(canvas, view, x, y, cell.alpha);
+                        animators[kind].drawCardAlways(canvas, view, x, y, cell.alpha);
                         cell.alpha -= 30;
                     }
-                    // The bonus text shows only while the tile timer runs and only when paused is
+                    // The bonus text shows only while the tile timer runs and only when showBonus is
                     // true.
-                    if (cell.getTimer() > 0 && paused)
+                    if (cell.getTimer() > 0 && showBonus)
                         view.drawBonusText(canvas, x + ScreenConfig.cellSize / 2,
-                                y + ScreenConfig.cellSize / 2, cell.bounceOffset(), 30, cell.getTimer());
+                                y + ScreenConfig.cellSize / 2, cell.points(), 30, cell.getTimer());
                 } else {
                     // Unmatched cells get curtain frame 4 first, then the card on top of it.
                     view.drawCurtain(canvas, x, y, 4);
-                    items[kind].drawCard(canvas, view, x, y, cell.isFirstFrame(),
+                    animators[kind].drawCard(canvas, view, x, y, cell.isFirstFrame(),
                             Tile.animFrames[cell.frame]);
                 }
             }
@@ -139,15 +138,15 @@ public class TileRenderer
      * Reverses draw: col here is the x index used as the first array index, matching
      * cards[row][col] in draw. Returns null off the grid or on a matched tile.
      */
-    public Tile tileAt(int x, int y, CardGrid behavior) {
+    public Tile tileAt(int x, int y, CardGrid board) {
         int col = (x - originX) / ScreenConfig.cellSize;
         int row = (y - originY) / ScreenConfig.cellSize;
         // Checks before indexing. Integer division rounds toward zero, so taps up to one cell left
         // of or above the origin still map to index 0.
-        if (col < 0 || col >= behavior.getRows() || row < 0 || row >= behavior.getCols())
+        if (col < 0 || col >= board.getRows() || row < 0 || row >= board.getCols())
             return null;
-        if (behavior.cards[col][row].isMatched())
+        if (board.cards[col][row].isMatched())
             return null;
-        return behavior.cards[col][row];
+        return board.cards[col][row];
     }
 }

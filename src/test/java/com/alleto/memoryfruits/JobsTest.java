@@ -234,7 +234,7 @@ public class JobsTest {
         assertTrue(reach(PlayState.class));
         assertFalse(first.isMatched() || other.isMatched() || first.isForward() || other.isForward());
         playBoard();
-        assertTrue(game.level.getMoves() > 0);
+        assertTrue(game.level.getPoints() > 0);
     }
 
     @Test

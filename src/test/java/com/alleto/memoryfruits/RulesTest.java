@@ -75,19 +75,19 @@ public class RulesTest {
     }
 
     @Test
-    public void sessionScoreIsMovesPlusSquaredTimeLeft() {
+    public void sessionScoreIsPointsPlusSquaredTimeLeft() {
         GameSession session = new GameSession(4, 4, 17);
         session.startTime -= 40000;
-        assertEquals(64, session.getPenalty());
+        assertEquals(64, session.getTimeBonus());
         assertEquals("00:40", session.getTimeText());
         session.startTime -= 85000;
         assertEquals("02:05", session.getTimeText());
-        assertEquals(0, session.getPenalty());
-        ReflectionHelpers.setField(session, "moves", 7);
-        assertEquals("007", session.getMovesText());
+        assertEquals(0, session.getTimeBonus());
+        ReflectionHelpers.setField(session, "points", 7);
+        assertEquals("007", session.getPointsText());
         assertEquals(7, session.getScore());
-        ReflectionHelpers.setField(session, "moves", 1234);
-        assertEquals("234", session.getMovesText());
+        ReflectionHelpers.setField(session, "points", 1234);
+        assertEquals("234", session.getPointsText());
     }
 
     @Test
@@ -95,7 +95,7 @@ public class RulesTest {
         GameSession session = new GameSession(2, 2, 2);
         CardGrid board = session.board;
         assertFalse(board.isComplete());
-        board.matchAll();
+        board.showUnmatched();
         assertTrue(board.cards[1][1].isForward());
         assertFalse(board.isComplete());
         Tile[] tiles = { board.cards[0][0], board.cards[0][1], board.cards[1][0], board.cards[1][1] };
@@ -107,7 +107,7 @@ public class RulesTest {
                     session.checkMatches();
                 }
         // Each tile was turned once (age 1), so each pair adds 15 + 15.
-        assertEquals(60, session.getMoves());
+        assertEquals(60, session.getPoints());
         assertTrue(board.isComplete());
         int frozen = session.getElapsedSeconds();
         Thread.sleep(1100);
@@ -116,7 +116,7 @@ public class RulesTest {
         Tile tile = new Tile(0);
         for (int age = 0; age < 5; age++)
             tile.startForward();
-        assertEquals(0, tile.bounceOffset());
+        assertEquals(0, tile.points());
     }
 
     @Test
