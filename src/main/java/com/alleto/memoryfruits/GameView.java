@@ -29,11 +29,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * UI drawables for each {@link ScreenConfig#resolutionLevel}.
      */
-    private static final int[] FRUIT_IMAGE_IDS = new int[]{R.drawable.strzalka_l, R.drawable.z_dzwiekiem_l, R.drawable.bez_dzwieku_l, R.drawable.x_znak_l, R.drawable.v_znak_l, R.drawable.no_koperta, R.drawable.logo_l};
-    private static final int[] FRUIT_IMAGE_IDS2 = new int[]{R.drawable.strzalka_m, R.drawable.no_z_dzwiekiem, R.drawable.no_bez_dzwieku, R.drawable.x_znak_m, R.drawable.v_znak_m, R.drawable.no_koperta, R.drawable.logo_m};
-    private static final int[] FRUIT_IMAGE_IDS3 = new int[]{R.drawable.no_strzalka, R.drawable.no_z_dzwiekiem, R.drawable.no_bez_dzwieku, R.drawable.no_x_znak, R.drawable.no_v_znak, R.drawable.no_koperta, R.drawable.no_logo};
-    private static final int[] FRUIT_IMAGE_IDS4 = new int[]{R.drawable.no_strzalka, R.drawable.no_z_dzwiekiem, R.drawable.no_bez_dzwieku, R.drawable.no_x_znak, R.drawable.no_v_znak, R.drawable.no_koperta, R.drawable.no_logo};
-    public static final int[][] BUTTON_DRAWABLES = new int[][]{FRUIT_IMAGE_IDS, FRUIT_IMAGE_IDS2, FRUIT_IMAGE_IDS3, FRUIT_IMAGE_IDS4};
+    private static final int[] ICONS_LOW = new int[]{R.drawable.strzalka_l, R.drawable.z_dzwiekiem_l, R.drawable.bez_dzwieku_l, R.drawable.x_znak_l, R.drawable.v_znak_l, R.drawable.no_koperta, R.drawable.logo_l};
+    private static final int[] ICONS_MEDIUM = new int[]{R.drawable.strzalka_m, R.drawable.no_z_dzwiekiem, R.drawable.no_bez_dzwieku, R.drawable.x_znak_m, R.drawable.v_znak_m, R.drawable.no_koperta, R.drawable.logo_m};
+    private static final int[] ICONS_HIGH = new int[]{R.drawable.no_strzalka, R.drawable.no_z_dzwiekiem, R.drawable.no_bez_dzwieku, R.drawable.no_x_znak, R.drawable.no_v_znak, R.drawable.no_koperta, R.drawable.no_logo};
+    private static final int[] ICONS_EXTENDED = new int[]{R.drawable.no_strzalka, R.drawable.no_z_dzwiekiem, R.drawable.no_bez_dzwieku, R.drawable.no_x_znak, R.drawable.no_v_znak, R.drawable.no_koperta, R.drawable.no_logo};
+    public static final int[][] ICON_DRAWABLES = new int[][]{ICONS_LOW, ICONS_MEDIUM, ICONS_HIGH, ICONS_EXTENDED};
     public static int[] EYE_DRAWABLES = new int[]{R.drawable.no_oczy1, R.drawable.no_oczy_gr, R.drawable.no_oczy_pom, R.drawable.no_oczy_jabl_zielone, R.drawable.no_arbuz_oczy, R.drawable.no_grapefriut_oczy, R.drawable.no_ctryna_oczy, R.drawable.no_limonka_brew, R.drawable.no_winogrono_oczy, R.drawable.no_banany, R.drawable.no_truskawka_oczy, R.drawable.no_wisnia_oczy, R.drawable.no_agrest_brwi, R.drawable.no_brzoskwinia_oczy, R.drawable.no_kiwi_oczy, R.drawable.no_malina_oczy, R.drawable.no_sliwa_oczy};
     private static final int[] SOUNDS_GAME_WIN = new int[]{R.raw.brawo};
     private static final int[] SOUNDS_GAME_OK = new int[]{R.raw.jupi, R.raw.ok_1, R.raw.ok_2, R.raw.ok_3, R.raw.ok_4, R.raw.ok_5, R.raw.yes2, R.raw.jupi_2};
@@ -50,7 +50,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     SpriteBitmap[] icons;
     private SpriteBitmap[] scaledSprites;
     private SpriteBitmap[] smallSprites;
-    private SpriteBitmap[] textSprites;
+    private SpriteBitmap[] characterSprites;
     Context context;
     private SurfaceHolder holder;
     private PatternCycler pattern;
@@ -72,7 +72,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Screens 1080 wide and up use font level 4
         int fontLevel = ScreenConfig.resolutionLevel;
         // The font level may go above the level range 0..3 used to index referenceWidths and
-        // BUTTON_DRAWABLES; only BitmapFont receives 4.
+        // ICON_DRAWABLES; only BitmapFont receives 4.
         if (ScreenConfig.displayWidth >= 1080) {
             fontLevel = 4;
         }
@@ -93,10 +93,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         holder.addCallback(this);
         paint = new Paint();
         paint.setDither(true);
-        this.icons = new SpriteBitmap[BUTTON_DRAWABLES[ScreenConfig.resolutionLevel].length];
+        this.icons = new SpriteBitmap[ICON_DRAWABLES[ScreenConfig.resolutionLevel].length];
         // Scale factor derived from reference width for the current resolution level
         float baseScale = (float) ScreenConfig.displayWidth / referenceWidths[ScreenConfig.resolutionLevel];
-        for (int index = 0; index < BUTTON_DRAWABLES[ScreenConfig.resolutionLevel].length; index += 1) {
+        for (int index = 0; index < ICON_DRAWABLES[ScreenConfig.resolutionLevel].length; index += 1) {
             float scale;
             // The logo gets the extra scale factor
             if (index == 6) {
@@ -106,14 +106,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             // Resampling is requested only when the scale differs from 1, so an exact reference
             // width loads the drawable unscaled.
-            this.icons[index] = new SpriteBitmap(game.context, BUTTON_DRAWABLES[ScreenConfig.resolutionLevel][index], scale, scale != 1f);
+            this.icons[index] = new SpriteBitmap(game.context, ICON_DRAWABLES[ScreenConfig.resolutionLevel][index], scale, scale != 1f);
         }
         // Paint for scrolling text
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(0xFF004400);
         textSize = this.textRenderer.getLineHeight();
-        textPaint.setTextSize((float) this.textSize);
+        textPaint.setTextSize(this.textSize);
     }
 
     // --- Custom drawing helpers ---
@@ -122,7 +122,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int bottom = sprites[spriteIndex].getHeight() + y;
         canvas.save();
         canvas.clipRect(x, y, right, bottom);
-        sprites[spriteIndex].drawAt(canvas, (float) x, (float) y);
+        sprites[spriteIndex].drawAt(canvas, x, y);
         if (clickable) {
             this.game.state.addHitArea(x, y, right, bottom);
         }
@@ -139,8 +139,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             backgroundIndex = 25;
         }
         this.drawSprite(canvas, x - (sprites[backgroundIndex].getWidth() / 2), y, null, backgroundIndex, clickable);
-        int frame = state.state.tickCount % 15;
-        sprite.drawCentered(canvas, (float) x, ((float) (y + (sprites[backgroundIndex].getHeight() / 2))));
+        sprite.drawCentered(canvas, x, y + (sprites[backgroundIndex].getHeight() / 2));
     }
 
     /**
@@ -152,7 +151,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             return;
         }
         double random = Math.random();
-        double length = (double) soundPool.length;
+        double length = soundPool.length;
         MediaPlayer player = MediaPlayer.create(this.getContext(), soundPool[((int) (random * length))]);
         // MediaPlayer.create returns null when the resource cannot be prepared, and the sound is
         // then silently skipped.
@@ -197,26 +196,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (offsetY > 0) {
             offsetY = 0;
         }
-        this.sprites[5].drawAt(canvas, 0f, (float) offsetY);
+        this.sprites[5].drawAt(canvas, 0f, offsetY);
         if (this.topBackground != null) {
             // One extra tile covers the remainder when the screen width is not a multiple of the
             // tile width.
             int tiles = (screenWidth / this.topBackground.getWidth()) + 1;
             for (int column = 0; column < tiles; column += 1) {
-                this.topBackground.drawAt(canvas, (float) (this.topBackground.getWidth() * column), (float) (this.sprites[5].getHeight() + offsetY));
+                this.topBackground.drawAt(canvas, this.topBackground.getWidth() * column, this.sprites[5].getHeight() + offsetY);
             }
         }
-        new Paint().setAntiAlias(true);
-        SpriteBitmap firstText = this.textSprites[0];
-        int textY = this.viewTop + ScreenConfig.headerHeight + offsetY - firstText.getHeight();
-        int textX = (screenWidth - firstText.getWidth()) / 2;
-        this.pattern.draw(canvas, textX, textY, this.textSprites);
-        // The counters are vertically centred on the first text sprite's row.
-        int counterY = textY + ((firstText.getHeight() - this.sprites[6].getHeight()) / 2);
+        SpriteBitmap character = this.characterSprites[0];
+        int characterY = this.viewTop + ScreenConfig.headerHeight + offsetY - character.getHeight();
+        int characterX = (screenWidth - character.getWidth()) / 2;
+        this.pattern.draw(canvas, characterX, characterY, this.characterSprites);
+        // The counters are vertically centred on the character's row.
+        int counterY = characterY + ((character.getHeight() - this.sprites[6].getHeight()) / 2);
         int margin = this.viewWidth / 50;
         if (this.game.mode != Difficulty.ForChild) {
-            this.sprites[7].drawAt(canvas, (float) (this.viewLeft + margin), (float) counterY);
-            this.sprites[6].drawAt(canvas, (float) ((this.viewRight - margin) - this.sprites[6].getWidth()), (float) counterY);
+            this.sprites[7].drawAt(canvas, this.viewLeft + margin, counterY);
+            this.sprites[6].drawAt(canvas, (this.viewRight - margin) - this.sprites[6].getWidth(), counterY);
         }
         // The text offset is clamped to 0 so counter text never rises above the sprite top on
         // small sprites.
@@ -230,9 +228,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         int boardTop = this.viewTop + ScreenConfig.headerHeight + offsetY;
         this.game.tileRenderer.draw(canvas, this.viewLeft, boardTop, this.game.level.board, this, this.viewWidth, this.viewHeight - ScreenConfig.bannerOffset, this.game.mode != Difficulty.ForChild);
-        // The back button gets hit areas only if none were registered yet this frame, so hit
+        // The sound button gets hit areas only if none were registered yet this frame, so hit
         // indices stay stable once set.
-        this.drawBackButton(canvas, !this.game.state.hasHitAreas());
+        this.drawSoundButton(canvas, !this.game.state.hasHitAreas());
         return offsetY;
     }
 
@@ -242,7 +240,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // The HUD and board are drawn under the score panel, and its offset is reused to place the
         // panel.
         int hudOffset = this.drawHud(canvas, true);
-        double textHeight = (double) this.textSize;
+        double textHeight = this.textSize;
         int lineStep = (int) (textHeight * 1.4);
         int top = ScreenConfig.headerHeight + hudOffset;
         int bottom = this.viewHeight - ScreenConfig.bannerOffset - this.icons[4].getHeight();
@@ -275,11 +273,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int centerX = screenWidth / 2;
             this.textRenderer.drawTextRightAligned(canvas, (scoreWidth / 2) + centerX, (lineStep * 4) + y, totalText);
             iconY = y + blockHeight;
-            this.icons[4].drawCenteredHorizontally(canvas, (float) centerX, (float) iconY);
+            this.icons[4].drawCenteredHorizontally(canvas, centerX, iconY);
         } else {
             float centerX = screenWidth / 2;
             iconY = y + lineStep * 4;
-            this.icons[4].drawCenteredHorizontally(canvas, centerX, (float) iconY);
+            this.icons[4].drawCenteredHorizontally(canvas, centerX, iconY);
         }
         int afterIcon = iconY + this.icons[4].getHeight();
         // The continue button appears only if 1.5 times the button height fits above the banner,
@@ -300,7 +298,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.sprites[17].drawAt(canvas, 0f, 0f);
         }
         boolean clickable = !this.game.state.hasHitAreas();
-        double buttonHeight = (double) this.sprites[15].getHeight();
+        double buttonHeight = this.sprites[15].getHeight();
         int rowStep = (int) (buttonHeight * 1.5);
         // The rows are centred below the title sprite. An extended menu has five rows instead of
         // four.
@@ -366,7 +364,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (clearBackground) {
             canvas.drawColor(clearColor);
         }
-        frame.drawCentered(canvas, (float) (width / 2), (float) (height / 2));
+        frame.drawCentered(canvas, width / 2, height / 2);
     }
 
     /**
@@ -407,27 +405,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // These fields are scaled in place, so calling this more than once compounds the scale.
         ScreenConfig.cellSize = (int) (((float) ScreenConfig.cellSize) * smallScale);
         ScreenConfig.cellGap = (int) (((float) ScreenConfig.cellGap) * smallScale);
-        this.textSprites = new SpriteBitmap[ScreenConfig.activeLayout.length];
+        this.characterSprites = new SpriteBitmap[ScreenConfig.activeLayout.length];
         for (int index = 0; index < ScreenConfig.activeLayout.length; index += 1) {
             float textScale = ScreenConfig.displayWidth / ScreenConfig.referenceHeight;
-            this.textSprites[index] = new SpriteBitmap(this.context, ScreenConfig.characterParts[ScreenConfig.resolutionLevel][ScreenConfig.activeLayout[index][0]], ScreenConfig.activeLayout[index], textScale, true, textScale);
+            this.characterSprites[index] = new SpriteBitmap(this.context, ScreenConfig.characterParts[ScreenConfig.resolutionLevel][ScreenConfig.activeLayout[index][0]], ScreenConfig.activeLayout[index], textScale, true, textScale);
         }
     }
 
     public void drawAbout(Canvas canvas) {
         boolean clickable = !this.game.state.hasHitAreas();
         int screenWidth = this.getWidth();
-        this.getHeight();
         canvas.drawColor(this.sprites[17].getBottomCenterPixel());
         this.sprites[21].drawAt(canvas, 0f, 0f);
         // The about panel (sprite 22) is centred vertically in the space between the title and the
         // banner.
         int top = this.sprites[17].getHeight() + (this.viewHeight - ScreenConfig.bannerOffset - this.sprites[22].getHeight() - this.sprites[17].getHeight()) / 2;
         int centerX = screenWidth / 2;
-        this.icons[0].drawAt(canvas, (float) (centerX - (this.sprites[22].getWidth() / 2) - this.textRenderer.halfLineHeight - this.icons[0].getWidth()), (float) (this.textRenderer.halfLineHeight + top));
-        this.sprites[22].drawAt(canvas, (float) (centerX - (this.sprites[22].getWidth() / 2)), (float) top);
+        this.icons[0].drawAt(canvas, centerX - (this.sprites[22].getWidth() / 2) - this.textRenderer.halfLineHeight - this.icons[0].getWidth(), this.textRenderer.halfLineHeight + top);
+        this.sprites[22].drawAt(canvas, centerX - (this.sprites[22].getWidth() / 2), top);
         int panelBottom = this.sprites[22].getHeight() + top;
-        this.sprites[12].drawCenteredHorizontally(canvas, (float) (canvas.getWidth() / 2), (float) ((this.sprites[15].getHeight() - this.sprites[12].getHeight()) / 2 + top));
+        this.sprites[12].drawCenteredHorizontally(canvas, canvas.getWidth() / 2, (this.sprites[15].getHeight() - this.sprites[12].getHeight()) / 2 + top);
         String versionName;
         try {
             versionName = this.game.activity.getPackageManager().getPackageInfo(this.game.activity.getPackageName(), 0).versionName;
@@ -444,14 +441,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if ((ScreenConfig.resolution == Resolution.RozdzielczoscHigh || ScreenConfig.resolution == Resolution.RodzielczoscMedium) && ScreenConfig.scaleFactor >= 1f) {
             y += lineStep / 2;
         }
-        this.icons[6].drawCenteredHorizontally(canvas, (float) centerX, (float) y);
+        this.icons[6].drawCenteredHorizontally(canvas, centerX, y);
         if (clickable) {
             this.game.state.addHitArea(centerX - (this.icons[6].getWidth() / 2), y, (this.icons[6].getWidth() / 2) + centerX, this.icons[6].getHeight() + y);
         }
         y += this.icons[6].getHeight();
         // Blinking sprite
         if (this.game.state.elapsedMillis() % 400 < 200) {
-            this.sprites[23].drawCenteredHorizontally(canvas, (float) centerX, (float) y);
+            this.sprites[23].drawCenteredHorizontally(canvas, centerX, y);
         }
         if (clickable) {
             this.game.state.addHitArea(centerX - (this.sprites[23].getWidth() / 2), y, (this.sprites[23].getWidth() / 2) + centerX, (this.sprites[12].getHeight() * 2) + y);
@@ -466,15 +463,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void drawLoading(Canvas canvas) {
-        this.getWidth();
-        this.getHeight();
         canvas.drawColor(this.sprites[17].getBottomCenterPixel());
         this.sprites[17].drawAt(canvas, 0f, 0f);
     }
 
-    public void drawLevelSelect(Canvas canvas) {
+    public void drawHighScores(Canvas canvas) {
         int screenWidth = this.getWidth();
-        this.getHeight();
         int rowHeight = this.sprites[18].getHeight();
         int editWidth = this.sprites[18].getWidth();
         if (this.game.mode != Difficulty.Challenge) {
@@ -488,13 +482,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int titleY = this.sprites[17].getHeight() + offset;
         // The title slides up over the first 1000 ms to its negative offset, in proportion to the
         // elapsed time.
-        this.sprites[17].drawAt(canvas, 0f, (float) ((Math.min(0, (titleY - this.sprites[17].getHeight())) * Math.min(this.game.state.elapsedMillis(), 1000)) / 1000));
+        this.sprites[17].drawAt(canvas, 0f, (Math.min(0, (titleY - this.sprites[17].getHeight())) * Math.min(this.game.state.elapsedMillis(), 1000)) / 1000);
         this.drawButton(canvas, this.viewWidth / 2, titleY, null, 14, false, this.game, false);
         int centerX = screenWidth / 2;
         int iconX = (this.sprites[15].getWidth() / 2) + centerX + this.textRenderer.halfLineHeight;
         int iconY = titleY + this.textRenderer.halfLineHeight;
-        this.icons[3].drawAt(canvas, (float) iconX, (float) iconY);
-        this.icons[0].drawAt(canvas, (float) (centerX - (this.sprites[15].getWidth() / 2) - this.textRenderer.halfLineHeight - this.icons[0].getWidth()), (float) iconY);
+        this.icons[3].drawAt(canvas, iconX, iconY);
+        this.icons[0].drawAt(canvas, centerX - (this.sprites[15].getWidth() / 2) - this.textRenderer.halfLineHeight - this.icons[0].getWidth(), iconY);
         boolean clickable = !this.game.state.hasHitAreas();
         if (clickable) {
             int margin = this.textRenderer.halfLineHeight;
@@ -529,7 +523,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    void drawHelpButton(Canvas canvas) {
+    void drawSoundHint(Canvas canvas) {
         if (!this.game.soundOn) {
             SpriteBitmap icon = this.icons[2];
             int x = this.viewRight - (icon.getWidth() / 2) - (this.viewWidth / 24);
@@ -541,7 +535,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void drawOptions(Canvas canvas) {
-        double buttonHeight = (double) this.sprites[15].getHeight();
+        double buttonHeight = this.sprites[15].getHeight();
         int rowStep = (int) (buttonHeight * 1.3);
         // A fifth row is reserved only when vibration is enabled and touch is not.
         int rows = ScreenConfig.vibrationEnabled && !ScreenConfig.touchEnabled ? 5 : 4;
@@ -560,36 +554,36 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         } else {
             this.drawButton(canvas, centerX, top + rowStep * 2, null, 12, clickable, this.game, this.touching && this.game.state.hitAreaAt(this.touchX, this.touchY) == 2);
         }
-        this.drawBackButton(canvas, clickable);
+        this.drawSoundButton(canvas, clickable);
     }
 
     public void drawSmallSprite(Canvas canvas, int x, int y, int i) {
-        this.smallSprites[i].drawAt(canvas, (float) x, (float) y);
+        this.smallSprites[i].drawAt(canvas, x, y);
     }
 
     public void drawSmallSpriteTinted(Canvas canvas, int x, int y, int i, int alpha) {
-        this.smallSprites[i].drawWithAlpha(canvas, (float) x, (float) y, alpha);
+        this.smallSprites[i].drawWithAlpha(canvas, x, y, alpha);
     }
 
     public void drawLargeSprite(Canvas canvas, int x, int y, int i) {
-        this.scaledSprites[i].drawAt(canvas, (float) x, (float) y);
+        this.scaledSprites[i].drawAt(canvas, x, y);
     }
 
     public void drawLargeSpriteTinted(Canvas canvas, int x, int y, int i, int alpha) {
-        this.scaledSprites[i].drawWithAlpha(canvas, (float) x, (float) y, alpha);
+        this.scaledSprites[i].drawWithAlpha(canvas, x, y, alpha);
     }
 
     public void drawCurtain(Canvas canvas, int x, int y, int index) {
         if (index < 0) {
             return;
         }
-        this.sprites[ScreenConfig.curtainSprites[index]].drawAt(canvas, (float) x, (float) y);
+        this.sprites[ScreenConfig.curtainSprites[index]].drawAt(canvas, x, y);
     }
 
     public void drawButton(Canvas canvas, int centerX, int y, String label, int spriteIndex, boolean clickable, GameContext game, boolean pressed) {
         int backgroundIndex = pressed ? 25 : 15;
         this.drawSprite(canvas, centerX - (this.sprites[backgroundIndex].getWidth() / 2), y, null, backgroundIndex, clickable);
-        this.sprites[spriteIndex].drawCenteredHorizontally(canvas, (float) centerX, (float) (y + ((this.sprites[backgroundIndex].getHeight() - this.sprites[spriteIndex].getHeight()) / 2)));
+        this.sprites[spriteIndex].drawCenteredHorizontally(canvas, centerX, y + ((this.sprites[backgroundIndex].getHeight() - this.sprites[spriteIndex].getHeight()) / 2));
     }
 
     @Override
@@ -600,7 +594,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.touching = true;
                 if (!this.touchPending) {
                     this.touchX = (int) motionEvent.getX();
@@ -609,7 +603,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.touching = false;
                 if (!this.releasePending) {
                     this.releaseX = (int) motionEvent.getX();
@@ -618,7 +612,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 this.touchX = (int) motionEvent.getX();
                 this.touchY = (int) motionEvent.getY();
             }
@@ -632,17 +626,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.textRenderer.drawText(canvas, x - (textWidth / 2), y - (anchorY - elapsed), text);
     }
 
-    void drawBackButton(Canvas canvas, boolean flag) {
-        SpriteBitmap backIcon = this.icons[1];
+    void drawSoundButton(Canvas canvas, boolean clickable) {
+        SpriteBitmap soundIcon = this.icons[1];
         if (!this.game.soundOn) {
-            backIcon = this.icons[2];
+            soundIcon = this.icons[2];
         }
-        int x = (this.viewRight - backIcon.getWidth()) - (this.viewWidth / 24);
+        int x = (this.viewRight - soundIcon.getWidth()) - (this.viewWidth / 24);
         int y = this.viewTop + (this.viewHeight / 40);
-        backIcon.drawAt(canvas, (float) x, (float) y);
-        if (flag) {
+        soundIcon.drawAt(canvas, x, y);
+        if (clickable) {
             // The hit box's bottom uses the width, which assumes a square icon.
-            this.game.state.addHitArea(x - (this.viewWidth / 24), y - (this.viewHeight / 40), x + backIcon.getWidth() + (this.viewWidth / 24), y + backIcon.getWidth() + (this.viewHeight / 40));
+            this.game.state.addHitArea(x - (this.viewWidth / 24), y - (this.viewHeight / 40), x + soundIcon.getWidth() + (this.viewWidth / 24), y + soundIcon.getWidth() + (this.viewHeight / 40));
         }
     }
 
@@ -656,16 +650,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             } else {
                 canvas.drawColor(this.backgroundSprite.getBottomCenterPixel());
             }
-            this.sprites[16].drawAt(canvas, 0f, (float) scrollY);
+            this.sprites[16].drawAt(canvas, 0f, scrollY);
             if (this.backgroundSprite != null) {
                 int tiles = (canvas.getWidth() / this.backgroundSprite.getWidth()) + 1;
                 for (int column = 0; column < tiles; column += 1) {
-                    this.backgroundSprite.drawAt(canvas, (float) (this.backgroundSprite.getWidth() * column), (float) (this.sprites[16].getHeight() + scrollY));
+                    this.backgroundSprite.drawAt(canvas, this.backgroundSprite.getWidth() * column, this.sprites[16].getHeight() + scrollY);
                 }
             }
         }
         if (this.sprites[20] != null) {
-            this.sprites[20].drawCenteredHorizontally(canvas, (float) (canvas.getWidth() / 2), (float) ((int) (this.viewTop + this.sprites[20].getHeight() * ScreenConfig.scaleMultiplier)));
+            this.sprites[20].drawCenteredHorizontally(canvas, canvas.getWidth() / 2, (int) (this.viewTop + this.sprites[20].getHeight() * ScreenConfig.scaleMultiplier));
         }
     }
 
@@ -711,7 +705,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 offset = phase - 50;
             }
         }
-        canvas.drawText(text, (float) (x - offset), (float) y, this.textPaint);
+        canvas.drawText(text, x - offset, y, this.textPaint);
         canvas.restore();
     }
 
@@ -759,7 +753,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void drawSpriteAt(Canvas canvas, SpriteBitmap sprite, int x, int y, Paint paint, boolean flag) {
-        sprite.drawAt(canvas, (float) x, (float) y);
+        sprite.drawAt(canvas, x, y);
         if (flag) {
             this.game.state.addHitArea(x, y, sprite.getWidth() + x, sprite.getHeight() + y);
         }

@@ -29,7 +29,7 @@ public class PeekState extends BackKeyScreen {
     public void draw(Canvas canvas) {
         game.view.drawHud(canvas, false);
         if (showIntro && elapsedMillis() < 5000)
-            game.view.drawHelpButton(canvas);
+            game.view.drawSoundHint(canvas);
     }
 
     @Override

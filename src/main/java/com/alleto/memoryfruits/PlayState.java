@@ -27,6 +27,6 @@ public class PlayState extends BackKeyScreen
     public void draw(Canvas canvas) {
         game.view.drawHud(canvas, false);
         if (showHint && elapsedMillis() < 5000)
-            game.view.drawHelpButton(canvas);
+            game.view.drawSoundHint(canvas);
     }
 }

@@ -94,7 +94,7 @@ public class ScoresState extends GameState {
 
 	@Override
 	public void draw(Canvas canvas) {
-		game.view.drawLevelSelect(canvas);
+		game.view.drawHighScores(canvas);
 
 	}
 
