@@ -19,14 +19,14 @@ public class FirstCardState extends BackKeyScreen {
         if(board.firstCard.kind == board.secondCard.kind) {
             if(game.view != null) {
                 game.view.playOkSound();
-                game.pattern.finish();
+                game.pattern.showMatch();
             }
         } else {
             if(game.view != null) {
                 game.view.playWrongSound();
             }
-            // Runs even without a view, unlike the sounds and finish.
-            game.pattern.start();
+            // Runs even without a view, unlike the sounds and showMatch.
+            game.pattern.hideMatch();
         }
     }
     

@@ -62,7 +62,7 @@ public class PatternCycler {
 			nextK=newK;
 	}
 	
-	public void start(){
+	public void hideMatch(){
 			setK(7);
 				
 	}
@@ -89,20 +89,18 @@ public class PatternCycler {
 			posK=0;
 			rowK=nextK;
 			nextK=5;
-			// The progress names are crossed: track K's wrap calls progressJ, which counts K's
-			// loops, and track J's wrap calls progressK.
-			progressJ();
+			progressK();
 		}
 		posJ++;
 		if(posJ>=table[rowJ].length) {
 			posJ=0;
 			rowJ=nextJ;
 			nextJ=11;
-			progressK();
+			progressJ();
 		}
 	}
 
-	private void progressK() {
+	private void progressJ() {
 		loopsJ++;
 		// After 7 idle passes, a new row is queued at random.
 		if(loopsJ>6){
@@ -113,7 +111,7 @@ public class PatternCycler {
 		
 	}
 
-	private void progressJ() {
+	private void progressK() {
 		loopsK++;
 		if(loopsK>6){
 			int r=(int)(Math.random()*2.0);
@@ -146,7 +144,7 @@ public class PatternCycler {
 		
 	}
 
-	public void finish() {
+	public void showMatch() {
 		setK(8);
 		setI(9);	
 	}
