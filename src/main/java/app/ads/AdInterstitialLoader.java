@@ -72,9 +72,9 @@ public class AdInterstitialLoader extends TimedAdBase {
 
                 // The request carries the common extras and the global child-directed flag from
                 // AdMobManager before it is built.
-                AdRequest colorBannerRequest = addAdRequestExtras(adRequestBuilder, AdMobManager.tagForChildren).build();
+                AdRequest request = addAdRequestExtras(adRequestBuilder, AdMobManager.tagForChildren).build();
 
-                com.google.android.gms.ads.b0.a_2.a(activity, adUnitId, colorBannerRequest, new com.google.android.gms.ads.b0.b_2() {
+                com.google.android.gms.ads.b0.a_2.a(activity, adUnitId, request, new com.google.android.gms.ads.b0.b_2() {
                     @Override
                     public void a(m adError) {
                         Log.i("TSP_ADMOB", adError.c());

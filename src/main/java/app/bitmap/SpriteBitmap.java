@@ -33,7 +33,7 @@ public class SpriteBitmap {
 	private Matrix matrix = new Matrix();
 
 	// Construct from resource ids
-	public SpriteBitmap(Context context, int id, float scl, boolean disableFiltering)
+	public SpriteBitmap(Context context, int id, float scl, boolean rescale)
 	{
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inDither = true;
@@ -41,7 +41,7 @@ public class SpriteBitmap {
 		// If both decode attempts fail, bitmap is null and the getWidth call below throws.
 		decodeResource(context.getResources(), id, options);
 
-		if (disableFiltering)
+		if (rescale)
 		{
 			width = bitmap.getWidth();
 			height = bitmap.getHeight();
@@ -71,14 +71,14 @@ public class SpriteBitmap {
 		cropTransparentEdges();
 	}
 
-	public SpriteBitmap(Context context, int id, float scl, boolean disableFiltering, Bitmap.Config config)
+	public SpriteBitmap(Context context, int id, float scl, boolean rescale, Bitmap.Config config)
 	{
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inDither = true;
 		options.inPreferredConfig = config;
 		decodeResource(context.getResources(), id, options);
 
-		if (disableFiltering)
+		if (rescale)
 		{
 			width = bitmap.getWidth();
 			height = bitmap.getHeight();
@@ -108,7 +108,6 @@ public class SpriteBitmap {
 			// The ARGB source is recycled after being copied into the RGB_565 bitmap, which frees
 			// its memory early.
 			bitmap.recycle();
-			bitmap = null;
 			bitmap = scaledBitmap;
 		}
 
@@ -121,14 +120,14 @@ public class SpriteBitmap {
 		cropTransparentEdges();
 	}
 
-	public SpriteBitmap(Context context, int id, float scl, boolean disableFiltering, boolean cropTranparent)
+	public SpriteBitmap(Context context, int id, float scl, boolean rescale, boolean cropTransparent)
 	{
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inDither = true;
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		decodeResource(context.getResources(), id, options);
 
-		if (disableFiltering)
+		if (rescale)
 		{
 			width = bitmap.getWidth();
 			height = bitmap.getHeight();
@@ -152,7 +151,7 @@ public class SpriteBitmap {
 		width = bitmap.getWidth();
 		height = bitmap.getHeight();
 
-		if (cropTranparent)
+		if (cropTransparent)
 			cropTransparentEdges();
 	}
 
@@ -160,7 +159,7 @@ public class SpriteBitmap {
 	 * r holds the region as x at index 1, y at 2, width at 3, height at 4, and the draw offset at
 	 * 5 and 6.
 	 */
-	public SpriteBitmap(Context context, int id, int[] r, float scl, boolean disableFiltering, float share)
+	public SpriteBitmap(Context context, int id, int[] r, float scl, boolean rescale, float offsetScale)
 	{
 		decodeResource(context.getResources(), id, null);
 		width = bitmap.getWidth();
@@ -178,11 +177,11 @@ public class SpriteBitmap {
 		height = bitmap.getHeight();
 		offsetX = r[5];
 		offsetY = r[6];
-		// Offsets are scaled by share, so an offset of 10 with a share of 0.5 becomes 5.
-		offsetX = (int) ((float) offsetX * share);
-		offsetY = (int) ((float) offsetY * share);
+		// Offsets are scaled by offsetScale, so an offset of 10 with a scale of 0.5 becomes 5.
+		offsetX = (int) (offsetX * offsetScale);
+		offsetY = (int) (offsetY * offsetScale);
 
-		if (disableFiltering)
+		if (rescale)
 		{
 			int swscl = (int) ((float) width * scl);
 			// Tiny sprites could scale to 0 px, so each side is kept at least 1 px.
@@ -448,17 +447,17 @@ public class SpriteBitmap {
 		return width;
 	}
 
-    public static SpriteBitmap pickByThreshold(Context context, int level, int[] levels, int[] od) {
+    public static SpriteBitmap pickByThreshold(Context context, int level, int[] levels, int[] ids) {
         // Index 0 is the fallback when no level is at or below the given level. The search assumes
         // levels[0] is the smallest.
-        int bwix = 0;
+        int best = 0;
         // Find the biggest value not above the given level
         for (int i = 0; i < levels.length; ++i) {
-            if (levels[i] <= level && levels[i] > levels[bwix]) {
-                bwix = i;
+            if (levels[i] <= level && levels[i] > levels[best]) {
+                best = i;
             }
         }
-        return new SpriteBitmap(context, od[bwix], 1.0f, false);
+        return new SpriteBitmap(context, ids[best], 1.0f, false);
     }
 
     /**

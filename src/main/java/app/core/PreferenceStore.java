@@ -13,7 +13,7 @@ public class PreferenceStore {
 
     private PreferenceStore(Context context) {
 
-        prefs = context.getSharedPreferences(prefsName, 0); // 0 - for private mode
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     /**

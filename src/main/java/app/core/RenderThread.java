@@ -102,8 +102,7 @@ public class RenderThread implements Runnable {
     private boolean isSurfaceViewEnabled() {
         SharedPreferences prefs = PreferenceManager.
                 getDefaultSharedPreferences(activity);
-        boolean view = prefs.getBoolean("SURFAceViewX", false);
-        return view;
+        return prefs.getBoolean("SURFAceViewX", false);
     }
 
     /**

@@ -37,7 +37,6 @@ public class SurfaceCanvas {
     }
 
     public void lockSoftwareCanvas() {
-        canvas = null;
         canvas = surfaceView.getHolder().lockCanvas();
     }
 }

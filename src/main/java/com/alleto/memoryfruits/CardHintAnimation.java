@@ -64,8 +64,8 @@ public class CardHintAnimation
         for(int i = 0; i < frameIds[sizeIndex].length; i++) {
             // Scale factor from the asset base size, e.g. 480 / 960 = 0.5; the last argument is
             // false when no scaling is needed.
-            float xx = (float)size / originalSizes[sizeIndex];
-            frames[i] = new SpriteBitmap(context, frameIds[sizeIndex][i], xx, xx != 1.0f);
+            float scale = size / originalSizes[sizeIndex];
+            frames[i] = new SpriteBitmap(context, frameIds[sizeIndex][i], scale, scale != 1.0f);
         }
 
         outlinePaint = new Paint();

@@ -92,7 +92,6 @@ public class GameSession {
 
 	    // Pads the minutes to two digits, e.g. 5 s gives 00:05, 125 s gives 02:05.
 	    if(m < 10) {
-	        str += "";
 	        str += "0";
 	    }
 	    

@@ -108,7 +108,6 @@ public class HighScores
             for (int i = 0; i < 4; i++)
                 insertIndexes[i] = dis.readInt();
             seed = dis.readLong();
-            scores = null;
             scores = new ScoreEntry[4][ScreenConfig.highScoreRows];
             for (int j = 0; j < scores.length; j++) {
                 for (int i = 0; i < ScreenConfig.highScoreRows; i++)

@@ -47,7 +47,6 @@ public class MainActivity extends BaseAdActivity implements RenderThread.ResultL
 	 * swapped.
 	 */
 	private void setupScreenSize(int w, int h) {
-		WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		density = displayMetrics.density;
@@ -100,11 +99,8 @@ public class MainActivity extends BaseAdActivity implements RenderThread.ResultL
 	@Override
 	public void onResult(int result, int w, int h) {
 		setupScreenSize(w, h);
-		gameView = null;
-		if(gameView == null) {
-			gameView = new GameView(this, game, result);
-			gameView.setDensity(density);
-		}
+		gameView = new GameView(this, game, result);
+		gameView.setDensity(density);
 		layout = new RelativeLayout(this);
 		layout.addView(gameView);
 		setContentView(layout);

@@ -28,12 +28,7 @@ public class MenuState extends GameState {
 		
 		// Checked first, so when no areas exist, a miss (-1) also opens the privacy policy.
 		if (hit == lastHitIndex()) {
-				  
-			{
-				PrivacyDialog.showPrivacyPolicy( game,game.activity, game.activity.handler, false,ScreenConfig.touchEnabled, null);
-				
-			}
-
+			PrivacyDialog.showPrivacyPolicy( game,game.activity, game.activity.handler, false,ScreenConfig.touchEnabled, null);
 		} else if (hit == 0){
 			game.activity.shareGame();
 		}else if (hit == 1){

@@ -15,7 +15,7 @@ public class NameEntryState extends GameState {
 		public void run() {
 			showNameDialog();
 		}
-	};;
+	};
 
 	public NameEntryState(GameContext gameRef) {
 		super(gameRef);

@@ -30,7 +30,7 @@ public class PrivacyDialog extends ConsentFlags {
         PrivacyDialog.game=game;
         handler.post(new Runnable() {
             public void run() {             
-                String s = "" + activity.getString(R.string.priv_body);
+                String s = activity.getString(R.string.priv_body);
                 
                 if(ScreenConfig.adsDisabled) s += activity.getString(R.string.priv_licence);
                 else s += activity.getString(R.string.priv_adv);
@@ -45,7 +45,7 @@ public class PrivacyDialog extends ConsentFlags {
     public static int dpToPx(int dp, Context context) {
         float density = context.getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel, e.g. 10 dp at density 1.5 gives 15.
-        return (int) ((float) dp * density + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     public static void resetAdFlag() {
@@ -135,7 +135,7 @@ public class PrivacyDialog extends ConsentFlags {
 
             public void onClick(View v) {
                try{ 
-            	((SystemUtils)null).openApUrl(context);                
+            	SystemUtils.openApUrl(context);                
                }catch (Exception e) {
 			}
             }

@@ -149,10 +149,7 @@ public class RatingPrompt {
 		 }catch(Exception e){
 			 
 		 }
-         if(ScreenConfig.adsDisabled)
-        	 builder.setTitle(game.activity.getString(R.string.app_name));
-         else
-        	 builder.setTitle(game.activity.getString(R.string.app_name));	
+         builder.setTitle(game.activity.getString(R.string.app_name));
                        
 		 builder.setMessage(game.activity.getString(R.string.please_rate));
 			
@@ -178,7 +175,7 @@ public class RatingPrompt {
 			
 			final AlertDialog dialog = builder.show();
 			if(myDialogView!=null){
-			 RatingBar ratingBar=(RatingBar)myDialogView.findViewById(R.id.ratingBar);
+			 RatingBar ratingBar=myDialogView.findViewById(R.id.ratingBar);
 			 if(ratingBar!=null)
 			 ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener(){
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 public class ScoresState extends GameState {
 	boolean clearArmed=false;
-	private long highlightStart;
+	private long clearArmedTime;
 
 	public ScoresState(GameContext gameRef) {
 		super(gameRef);
@@ -22,7 +22,7 @@ public class ScoresState extends GameState {
 		super.tick();
 		if(clearArmed)
 		{
-			if(System.currentTimeMillis()-highlightStart>2000) clearArmed=false;
+			if(System.currentTimeMillis()-clearArmedTime>2000) clearArmed=false;
 		}
 		
 	}
@@ -35,8 +35,8 @@ public class ScoresState extends GameState {
 			if(hit>0){
 				ScoreEntry[] highscores=game.highscores.currentScores();
 				String playerName=highscores[hit-1].playerName;	
-				int level=game.highscores.currentScores()[hit-1].score;
-				loadScoresAsync(playerName,level, game.highscores.seed,game.handler, game.context);
+				int score=game.highscores.currentScores()[hit-1].score;
+				submitScoreAsync(playerName,score, game.highscores.seed,game.handler, game.context);
 			}
 			else if(hit == 0){
 			// Clearing needs two taps within 2 seconds; tick disarms after that.
@@ -51,7 +51,7 @@ public class ScoresState extends GameState {
 			}
 			}else{
 				clearArmed=true;
-				highlightStart=System.currentTimeMillis();
+				clearArmedTime=System.currentTimeMillis();
 				game.activity.showMessage(game.activity.getString(R.string.toast_clearhighscores));
 			}
 		}else{
@@ -64,15 +64,15 @@ public class ScoresState extends GameState {
 	/**
 	 * Network work runs on a separate thread; failures are only printed.
 	 */
-	private void loadScoresAsync(final String playerName,final int level,final long sequence, final Handler handler, final Context context) {
+	private void submitScoreAsync(final String playerName,final int score,final long random, final Handler handler, final Context context) {
 		new Thread(){
 			
 			@Override
 			public void run() {
 				try{
 				ScoreSubmitter s = new ScoreSubmitter();
-				String content = s.submitScore(context,playerName,sequence,level);
-					s.shareResult(playerName, sequence, content, handler, context);
+				String content = s.submitScore(context,playerName,random,score);
+					s.shareResult(playerName, random, content, handler, context);
 				}catch (Exception e) {
 					System.out.println(e);
 				}

@@ -1,6 +1,7 @@
 package com.alleto.memoryfruits;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import app.ads.AdsSettingsButton;
@@ -30,7 +31,7 @@ public class SplashScreen extends GameState {
         touchArea = new AdsSettingsButton(ScreenConfig.displayWidth, ScreenConfig.displayHeight);
     }
 
-    private void finishSplash() {
+    private void resetAdsSettings() {
         game.activity.setResetOnStart(true);
         touchArea.press();
         PrivacyDialog.revokePrivacy(game);
@@ -61,7 +62,7 @@ public class SplashScreen extends GameState {
     @Override
     public boolean acceptsPress(int x, int y) {
         if(touchArea.isHit(x, y)) {
-            finishSplash();
+            resetAdsSettings();
         }
         // Every press is consumed here, whether or not it hit the settings area.
         return true;
@@ -73,8 +74,8 @@ public class SplashScreen extends GameState {
     @Override
     public void draw(Canvas gameCanvas) {
         GameView v = game.view;
-        v.drawFrame(gameCanvas, v.icons[6], -1, true);
-        gameCanvas.drawColor(-1);
+        v.drawFrame(gameCanvas, v.icons[6], Color.WHITE, true);
+        gameCanvas.drawColor(Color.WHITE);
         touchArea.draw(gameCanvas);
         if(logo != null) {
             logo.drawCentered(gameCanvas, ScreenConfig.displayWidth / 2, ScreenConfig.displayHeight / 2 - logo.getHeight() / 10);
