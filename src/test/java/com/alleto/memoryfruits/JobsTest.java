@@ -44,7 +44,7 @@ import app.analytics.internal.AnalyticsSession;
 import app.consent.internal.ConsentSdkProvider;
 import standin.LocalServers;
 
-/** One test a job (SCOPE.md J1-J20), each through the running game on the default small screen. */
+/** One test a job, each through the running game on the default small screen. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     private ActivityController<MainActivity> controller;
@@ -56,8 +56,8 @@ public class JobsTest {
 
     @Before
     public void start() throws Exception {
-        // j16's settings are served from the start, as the game fetches them when it starts.
-        LocalServers.start(name.getMethodName().startsWith("j16") ? "forceRatingNrGames=1\nshowStars=0" : "");
+        // The remote settings test is served its settings from the start, as the game fetches them then.
+        LocalServers.start(name.getMethodName().equals("remoteSettingsAreFetchedAndRead") ? "forceRatingNrGames=1\nshowStars=0" : "");
         controller = Host.start();
         activity = controller.get();
         game = Host.game(activity);
@@ -148,7 +148,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j01StartGoesFromSplashThroughTitleToMenu() throws Exception {
+    public void startGoesFromSplashThroughTitleToMenu() throws Exception {
         // The splash draws the loading bar, full once the art is loaded.
         int barMiddle = Host.screen.getHeight() * 9 / 10 + 2;
         assertTrue(Host.runUntil(() -> Host.screen.getPixel(Host.screen.getWidth() / 2, barMiddle) == 0xff0072ab, 60000));
@@ -158,7 +158,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j02SplashButtonRevokesPrivacyAndResetsConsent() throws Exception {
+    public void splashButtonRevokesPrivacyAndResetsConsent() throws Exception {
         game.prefs.putBoolean("privacy", true);
         // Consent obtained on an earlier run: only a reset asks for it again (2), and the form records it (3).
         SharedPreferences consent = activity.getSharedPreferences(ConsentSdkProvider.PREFS_NAME, 0);
@@ -177,7 +177,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j03PrivacyDialogAgreeSavesChoiceAndAllowsAds() throws Exception {
+    public void privacyDialogAgreeSavesChoiceAndAllowsAds() throws Exception {
         toMenu(false);
         assertEquals(activity.getString(R.string.priv_title), shadowOf(dialog()).getTitle());
         Host.find(dialog().getWindow().getDecorView(), CheckBox.class).setChecked(true);
@@ -189,21 +189,21 @@ public class JobsTest {
     }
 
     @Test
-    public void j03PrivacyDialogExitFinishes() throws Exception {
+    public void privacyDialogExitFinishes() throws Exception {
         toMenu(false);
         button(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void j04ConsentFlowAfterSplashConfiguresAds() throws Exception {
+    public void consentFlowAfterSplashConfiguresAds() throws Exception {
         assertFalse(AdMobManager.consentReady);
         toMenu(false);
         assertTrue(AdMobManager.consentReady);
     }
 
     @Test
-    public void j05SoundIconTogglesAndIsKept() throws Exception {
+    public void soundIconTogglesAndIsKept() throws Exception {
         toMenu(true);
         boolean before = game.soundOn;
         Host.tapArea(activity, 3);
@@ -212,7 +212,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j06EasyLevelIsPlayedToItsEnd() throws Exception {
+    public void easyLevelIsPlayedToItsEnd() throws Exception {
         toMenu(true);
         Host.tapArea(activity, 0);
         assertTrue(reach(LevelSelectState.class));
@@ -238,7 +238,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j07ChildModeShowsCardsAndNeedsBackTwice() throws Exception {
+    public void childModeShowsCardsAndNeedsBackTwice() throws Exception {
         toMenu(true);
         Host.tapArea(activity, 0);
         assertTrue(reach(LevelSelectState.class));
@@ -257,7 +257,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j08ChallengeRunsThreeBoardsAndCarriesTheScore() throws Exception {
+    public void challengeRunsThreeBoardsAndCarriesTheScore() throws Exception {
         toMenu(true);
         Host.tapArea(activity, 0);
         assertTrue(reach(LevelSelectState.class));
@@ -278,7 +278,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j09QualifyingScoreIsNamedSavedAndShown() throws Exception {
+    public void qualifyingScoreIsNamedSavedAndShown() throws Exception {
         toMenu(true);
         game.mode = Difficulty.Easy;
         game.highscores.setDifficulty(Difficulty.Easy);
@@ -298,7 +298,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j10HighScoresClearNeedsTwoTapsAndOtherTapGoesToMenu() throws Exception {
+    public void highScoresClearNeedsTwoTapsAndOtherTapGoesToMenu() throws Exception {
         toMenu(true);
         Host.tapArea(activity, 1);
         assertTrue(reach(DifficultyState.class));
@@ -317,7 +317,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j11ChallengeScoreIsSubmittedAndItsCodeOpened() throws Exception {
+    public void challengeScoreIsSubmittedAndItsCodeOpened() throws Exception {
         toMenu(true);
         game.mode = Difficulty.Challenge;
         game.highscores.setDifficulty(Difficulty.Challenge);
@@ -335,7 +335,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j12AboutOpensHomePageOurGamesAndPolicy() throws Exception {
+    public void aboutOpensHomePageOurGamesAndPolicy() throws Exception {
         toMenu(true);
         Host.tapArea(activity, 2);
         Host.run(200);
@@ -354,7 +354,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j13RatingPromptLeadsToTheStorePage() throws Exception {
+    public void ratingPromptLeadsToTheStorePage() throws Exception {
         menuWithRatingDue(4);
         Host.find(dialog().getWindow().getDecorView(), RatingBar.class).setRating(5);
         Host.run(600);
@@ -366,7 +366,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j13LowStarsThankAndLaterSilences() throws Exception {
+    public void lowStarsThankAndLaterSilences() throws Exception {
         menuWithRatingDue(4);
         button(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(game.ratingDismissed);
@@ -381,7 +381,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j14BackKeyLeavesScreensAndVolumeKeysAdjustMusic() throws Exception {
+    public void backKeyLeavesScreensAndVolumeKeysAdjustMusic() throws Exception {
         toMenu(true);
         Host.tapArea(activity, 0);
         assertTrue(reach(LevelSelectState.class));
@@ -397,7 +397,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j15BannerHidesOnLevelSelectAndInterstitialMutesUntilStop() throws Exception {
+    public void bannerHidesOnLevelSelectAndInterstitialMutesUntilStop() throws Exception {
         // A failed first load shows no banner, and the menu's next load asks again.
         AdView primary = ReflectionHelpers.getField(activity.bannerAd, "primaryBanner");
         primary.setAdUnitId("");
@@ -430,7 +430,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j16RemoteSettingsAreFetchedAndRead() throws Exception {
+    public void remoteSettingsAreFetchedAndRead() throws Exception {
         // Served at the start (see start()): one game is enough, and the plain rate dialog shows.
         assertTrue(Host.runUntil(() -> game.remotePrefs.getInt("forceRatingNrGames", 4) == 1, 60000));
         assertEquals("MEMFRUITS", LocalServers.lastSettingsForm.get("app"));
@@ -441,7 +441,7 @@ public class JobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void j17LevelEndSecondButtonOpensTheStudioPage() throws Exception {
+    public void levelEndSecondButtonOpensTheStudioPage() throws Exception {
         toMenu(true);
         game.mode = Difficulty.Easy;
         game.level = new GameSession(4, 3, 17);
@@ -453,7 +453,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j18TimeAwayIsNotCounted() throws Exception {
+    public void timeAwayIsNotCounted() throws Exception {
         toMenu(true);
         game.level = new GameSession(4, 3, 17);
         long start = game.level.startTime;
@@ -464,7 +464,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j19LevelStartIsTracked() throws Exception {
+    public void levelStartIsTracked() throws Exception {
         toMenu(true);
         Host.tapArea(activity, 0);
         assertTrue(reach(LevelSelectState.class));
@@ -475,7 +475,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j20CrashHandlerClosesOnKnownCrashesAndForwardsOthers() throws Exception {
+    public void crashHandlerClosesOnKnownCrashesAndForwardsOthers() throws Exception {
         List<Throwable> forwarded = new ArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> forwarded.add(throwable));
