@@ -132,8 +132,7 @@ public class RemotePreferences implements Runnable {
             data.put("key", "YOUR_PREFS_KEY");
             data.put("app", appName);
             data.put("launchId", ""+launchId);
-            HttpRequest get = new HttpRequest("https://app.example/misc/prefs.php", data);
-            resp = get.execute();
+            resp = new HttpRequest("https://app.example/misc/prefs.php", data).execute();
 
         } catch (Exception e) {
 

@@ -74,9 +74,9 @@ public class ProgressBarDrawer {
             barProgress = barLength * (progress - 1 + (float)frame / 10) / max;
 
 
-        RectF progress = new RectF(padding, top, padding + barProgress,
+        RectF progressRect = new RectF(padding, top, padding + barProgress,
                 top + barHeight);
-        canvas.drawRoundRect(progress, barHeight / 4, barHeight / 4,
+        canvas.drawRoundRect(progressRect, barHeight / 4, barHeight / 4,
                 progressPaint);
 
 

@@ -148,7 +148,7 @@ public class BitmapFont {
 		    drawText(canvas, cx - w, y, text);
 		}
 
-		public void drawTextCenteredWithHit(Canvas canvas, int cx, int y, String text, boolean makeHitZone, GameState controller) {
+		public void drawTextCenteredWithHit(Canvas canvas, int cx, int y, String text, boolean makeHitZone, GameState state) {
             int w = measureWidth(text) / 2;           
             int leftX = cx - w;
             int rightX = cx + w;
@@ -158,7 +158,7 @@ public class BitmapFont {
             if(makeHitZone) {
                 // The hit area reaches half a line above and below the text so it is easier to
                 // tap.
-                controller.addHitArea(leftX, y - halfLineHeight, rightX, y + getLineHeight() + halfLineHeight);
+                state.addHitArea(leftX, y - halfLineHeight, rightX, y + getLineHeight() + halfLineHeight);
             }
 		}
 		

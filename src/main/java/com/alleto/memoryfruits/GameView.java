@@ -534,7 +534,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public void drawOptions(Canvas canvas) {
+    public void drawMainMenu(Canvas canvas) {
         double buttonHeight = this.sprites[15].getHeight();
         int rowStep = (int) (buttonHeight * 1.3);
         // A fifth row is reserved only when vibration is enabled and touch is not.
@@ -752,9 +752,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.playRandomSound(SOUNDS_GAME_WRONG);
     }
 
-    public void drawSpriteAt(Canvas canvas, SpriteBitmap sprite, int x, int y, Paint paint, boolean flag) {
+    public void drawSpriteAt(Canvas canvas, SpriteBitmap sprite, int x, int y, Paint paint, boolean clickable) {
         sprite.drawAt(canvas, x, y);
-        if (flag) {
+        if (clickable) {
             this.game.state.addHitArea(x, y, sprite.getWidth() + x, sprite.getHeight() + y);
         }
     }

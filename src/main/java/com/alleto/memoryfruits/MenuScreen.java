@@ -30,7 +30,7 @@ public class MenuScreen extends GameState implements PrivacyListener {
     }
     @Override
     public void draw(Canvas gameCanvas) {
-        game.view.drawOptions(gameCanvas);
+        game.view.drawMainMenu(gameCanvas);
     }
 
     @Override
