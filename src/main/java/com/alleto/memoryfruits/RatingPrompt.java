@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RatingBar;
+import android.widget.Toast;
 
 public class RatingPrompt {
 	
@@ -195,7 +196,7 @@ public class RatingPrompt {
 						}, 400);
 					}else{
 						game.prefs.putBoolean("rated",true);
-						game.activity.showToast(game.activity.getString(R.string.thank_you), 0);
+						game.activity.showToast(game.activity.getString(R.string.thank_you), Toast.LENGTH_SHORT);
 					}
 
 					

@@ -63,7 +63,7 @@ public class ScoreSubmitter
                 public void run()
                 {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         // Needed to start an activity from a context that may not be an Activity.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);                    
                         String http = "https://games.example/games/memory/memory.php";
