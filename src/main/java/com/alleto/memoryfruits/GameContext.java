@@ -36,7 +36,8 @@ public class GameContext {
         // The store is reset before getInstance so a fresh instance is read for this context.
         PreferenceStore.reset();
         this.prefs = PreferenceStore.getInstance(context);
-        // The launch count is read before the remote preferences are created and is passed as its argument.
+        // The launch count is read before the remote preferences are created and is passed as their
+        // argument.
         remotePrefs=new RemotePreferences("MEMFRUITS", prefs, prefs.getInt("LAUNCHES"),false);
         highscores=new HighScores(context);
         tileRenderer=new TileRenderer();        

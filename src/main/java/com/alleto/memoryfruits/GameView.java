@@ -240,8 +240,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // The HUD and board are drawn under the score panel, and its offset is reused to place the
         // panel.
         int hudOffset = this.drawHud(canvas, true);
-        double textHeight = this.textSize;
-        int lineStep = (int) (textHeight * 1.4);
+        int lineStep = (int) (this.textSize * 1.4);
         int top = ScreenConfig.headerHeight + hudOffset;
         int bottom = this.viewHeight - ScreenConfig.bannerOffset - this.icons[4].getHeight();
         int blockHeight = lineStep * 5;
@@ -298,8 +297,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.sprites[17].drawAt(canvas, 0f, 0f);
         }
         boolean clickable = !this.game.state.hasHitAreas();
-        double buttonHeight = this.sprites[15].getHeight();
-        int rowStep = (int) (buttonHeight * 1.5);
+        int rowStep = (int) (this.sprites[15].getHeight() * 1.5);
         // The rows are centred below the title sprite. An extended menu has five rows instead of
         // four.
         int top = this.sprites[17].getHeight() + (this.viewHeight - ScreenConfig.bannerOffset - (extendedMenu ? 5 : 4) * rowStep - this.sprites[17].getHeight()) / 2;
@@ -535,8 +533,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void drawMainMenu(Canvas canvas) {
-        double buttonHeight = this.sprites[15].getHeight();
-        int rowStep = (int) (buttonHeight * 1.3);
+        int rowStep = (int) (this.sprites[15].getHeight() * 1.3);
         // A fifth row is reserved only when vibration is enabled and touch is not.
         int rows = ScreenConfig.vibrationEnabled && !ScreenConfig.touchEnabled ? 5 : 4;
         int space = this.viewHeight - ScreenConfig.bannerOffset - rows * rowStep;
